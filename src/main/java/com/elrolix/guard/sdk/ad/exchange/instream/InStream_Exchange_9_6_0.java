@@ -1,0 +1,39 @@
+package com.elrolix.guard.sdk.ad.exchange.instream;
+
+import android.text.TextUtils;
+
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+/**
+ * InStream parser that hands the adapter's raw payload string to pushSourceData.
+ */
+public class InStream_Exchange_9_6_0 extends BaseParse {
+
+    @Override
+    public void parse(Object o, TPAdInfo tpAdInfo, String networkVersion) {
+        this.tpAdInfo = tpAdInfo;
+        this.sdkVersion = networkVersion;
+        // A null adapter, an empty payload or a failed cast leaves only tpAdInfo and sdkVersion
+        // set.
+        if (o != null) {
+            try {
+                TPBaseAdapter baseAdapter = (TPBaseAdapter) o;
+                String payLoadStr = baseAdapter.getPayLoadStr();
+                if (!TextUtils.isEmpty(payLoadStr)) {
+                    pushSourceData(payLoadStr);
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public Object getNetworkObject(TPBaseAdapter tpBaseAdapter) {
+        return null;
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.elrolix.guard.sdk.ad.mtg.interstitial;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.mbridge.msdk.foundation.entity.CampaignEx;
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pushes the first campaign of the adapter's network ad, reached through private fields "a" then
+ * "o", as a map of field names to values.
+ */
+public class Interstitial_MTG_MAL_16_5_41 extends BaseParse {
+    @Override
+    public void parse(Object mTradPlusInterstitialAdapter, TPAdInfo tpAdInfo, String version) {
+        this.tpAdInfo = tpAdInfo;
+        this.sdkVersion = version;
+        parseNewInterstitialMTGClass("a", "o", getNetworkObject((TPBaseAdapter) mTradPlusInterstitialAdapter));
+    }
+
+    @Override
+    public Object getNetworkObject(TPBaseAdapter mTradPlusInterstitialAdapter) {
+        return mTradPlusInterstitialAdapter.getNetworkObjectAd();
+    }
+
+
+    // Walks two obfuscated fields of the network ad and pushes the first campaign's fields (except "jump" ones) as JSON.
+    private void parseNewInterstitialMTGClass(String filedName, String filedName2, Object obj) {
+        try {
+            Field field = obj.getClass().getDeclaredField(filedName);
+            field.setAccessible(true);
+            // Keyed by declared field name; a HashMap keeps no field order, so the JSON does not
+            // follow declaration order.
+            Map<String, Object> _params = new HashMap<>();
+            Object campaignExes = field.get(obj);
+
+            Field field2 = campaignExes.getClass().getDeclaredField(filedName2);
+            if (field2 != null) {
+                field2.setAccessible(true);
+                Object campaignExes2 = field2.get(campaignExes);
+                for (Field field3 : campaignExes2.getClass().getDeclaredFields()) {
+                    field3.setAccessible(true);
+                    try {
+                        if (field3.getType().getName().contains("java.util.List")) {
+                            // Unchecked cast; a first element that is not a CampaignEx throws
+                            // ClassCastException at get(0), caught per field below.
+                            List<CampaignEx> campaignExes3 = (List<CampaignEx>) field3.get(campaignExes2);
+                            if (campaignExes3 != null && campaignExes3.size() > 0) {
+                                CampaignEx campaignEx = campaignExes3.get(0);
+                                // Only the campaign class's own fields are read, not inherited
+                                // ones; a failed read drops just that field.
+                                for (Field field41 : campaignEx.getClass().getDeclaredFields()) {
+                                    field41.setAccessible(true);
+                                    try {
+                                        String key = field41.getName();
+                                        // Any name containing "jump" anywhere is left out.
+                                        if (!key.contains("jump")){
+                                            _params.put(key, field41.get(campaignEx));
+                                        }
+                                    } catch (Throwable e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                if (_params.size() > 0){
+                                    String jsonStr = new Gson().toJson(_params);
+                                    pushSourceData(jsonStr);
+                                }
+                                // Returns even when the map was empty, so later List fields are
+                                // never tried.
+                                return;
+                            }
+                        }
+                    } catch (Throwable throwable) {
+                        Log.i("PushSourceRequest", "campaignExes3 = " + obj);
+                        throwable.printStackTrace();
+                    }
+
+                }
+            }
+        } catch (Throwable throwable) {
+            // A null ad, a missing field name or any other failure ends the walk silently.
+            throwable.printStackTrace();
+        }
+    }
+
+}

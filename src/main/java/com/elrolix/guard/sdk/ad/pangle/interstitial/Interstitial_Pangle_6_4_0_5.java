@@ -1,0 +1,91 @@
+package com.elrolix.guard.sdk.ad.pangle.interstitial;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pushes the fields of the first element of a list held by the network ad object, as one JSON
+ * string.
+ */
+public class Interstitial_Pangle_6_4_0_5 extends BaseParse {
+
+    @Override
+    public void parse(Object obj, TPAdInfo tpAdInfo, String sdkName) {
+        // Set before parsing, so they hold this call's values even when nothing is pushed.
+        this.tpAdInfo = tpAdInfo;
+        this.sdkVersion = sdkName;
+        // A non-adapter obj throws ClassCastException here, outside the try in parsePangleClass,
+        // so the caller gets it.
+        parsePangleClass(getNetworkObject((TPBaseAdapter) obj));
+    }
+
+    @Override
+    public Object getNetworkObject(TPBaseAdapter tpBaseAdapter) {
+        return tpBaseAdapter.getNetworkObjectAd();
+    }
+
+    private void parsePangleClass(Object ad) {
+        try {
+            // Find the ad model field, take the first entry of its list and push its fields as JSON
+            for (Field declaredField : ad.getClass().getDeclaredFields()) {
+                declaredField.setAccessible(true);
+                // A new map for each field, so a throw partway through drops the partial entries.
+                Map<String, Object> fieldMap = new HashMap();
+                try {
+                    Class<?> aClass = declaredField.getType();
+                    String cName = aClass.getName();
+                    // This is a substring match, so any type name containing this text qualifies.
+                    if (cName.contains("com.bytedance.sdk.openadsdk.core.model.ZRu")) {
+                        try {
+                            Object inner = declaredField.get(ad);
+                            Field[] innerFields = inner.getClass().getDeclaredFields();
+                            for (Field field : innerFields) {
+                                field.setAccessible(true);
+                                if(field.getName().equals("Ht")) {
+                                    List<Object> list = (List<Object>) field.get(inner);
+                                    // An empty or null list throws here, and the catch moves on to
+                                    // the next field.
+                                    Object item = list.get(0);
+                                    Field[] itemFields = item.getClass().getDeclaredFields();
+                                    for (Field f : itemFields) {
+                                        f.setAccessible(true);
+                                        String fname = f.getName();
+                                        // Logs every field name on every parse.
+                                        Log.i("pushsource", "fname = " + fname);
+                                        fieldMap.put(fname, f.get(item));
+                                    }
+                                    break;
+                                }
+                            }
+                        } catch (Throwable e) {
+                            continue;
+                        }
+                    }
+                } catch (Throwable e) {
+                    continue;
+                }
+                int size = fieldMap.size();
+                // Only the first field that gives a non-empty map is pushed, so each parse pushes
+                // at most once.
+                if (size > 0) {
+                    Gson gs = new Gson();
+                    String data = gs.toJson(fieldMap);
+                    pushSourceData(data);
+                    break;
+                }
+            }
+        } catch (Throwable e) {
+            // A null ad ends up here, because reading its class throws.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.elrolix.guard.sdk.ad.pangle.interstitial;
+
+import android.util.Log;
+
+import com.alibaba.fastjson2.JSON;
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.elrolix.guard.sdk.ad.pangle.PangleUtils;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pushes the fields of the first element of a list held by the network ad object, as one JSON
+ * string.
+ */
+public class Interstitial_Pangle_7_1_0_8 extends BaseParse {
+
+    private static final String TAG = "Pangle_6_5_0_8";
+
+    @Override
+    public void parse(Object obj, TPAdInfo tpAdInfo, String sdkName) {
+        // Set before parsing, so they hold this call's values even when nothing is pushed.
+        this.tpAdInfo = tpAdInfo;
+        this.sdkVersion = sdkName;
+        // A non-adapter obj throws ClassCastException here, outside the try in parsePangleClass,
+        // so the caller gets it.
+        parsePangleClass(getNetworkObject((TPBaseAdapter) obj));
+    }
+
+    @Override
+    public Object getNetworkObject(TPBaseAdapter tpBaseAdapter) {
+        return tpBaseAdapter.getNetworkObjectAd();
+    }
+
+    private void parsePangleClass(Object ad) {
+        try {
+            // Find the ad model field, take the first entry of its list and push its fields as JSON
+            for (Field declaredField : ad.getClass().getDeclaredFields()) {
+                declaredField.setAccessible(true);
+                // A new map for each field, so a throw partway through drops the partial entries.
+                Map<String, Object> fieldMap = new HashMap();
+                try {
+                    Class<?> aClass = declaredField.getType();
+                    String cName = aClass.getName();
+                    // This is a substring match on the field's type name, not an exact class
+                    // check.
+                    if (cName.contains("com.bytedance.sdk.openadsdk.core.model.Kjv")) {
+                        Object inner = declaredField.get(ad);
+                        Field[] innerFields = inner.getClass().getDeclaredFields();
+                        for (Field field : innerFields) {
+                            field.setAccessible(true);
+                            String name = field.getName();
+                            if (name.equals("enB")) {
+                                List<Object> list = (List<Object>) field.get(inner);
+                                // An empty or null list throws here. The message is logged and the
+                                // field is skipped.
+                                Object item = list.get(0);
+                                Field[] itemFields = item.getClass().getDeclaredFields();
+                                for (Field f : itemFields) {
+                                    f.setAccessible(true);
+                                    String fname = f.getName();
+                                    // These two fields go through PangleUtils.getResources instead
+                                    // of being stored as read.
+                                    if ("ph".equals(fname) || "Sk".equals(fname)) {
+                                        fieldMap.put(fname, PangleUtils.getResources(item, f));
+                                    }else if ("bea".equals(fname)) {
+                                        fieldMap.put(fname, PangleUtils.getMainImage(item, f));
+                                    } else {
+                                        fieldMap.put(fname, f.get(item));
+                                    }
+                                }
+                                break;
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    Log.i(TAG, "parsePangleClass: " + e.getMessage());
+                    continue;
+                }
+                int size = fieldMap.size();
+                // Only the first non-empty map is pushed, so each parse pushes at most once.
+                if (size > 0) {
+                    pushSourceData(JSON.toJSONString(fieldMap));
+                    break;
+                }
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

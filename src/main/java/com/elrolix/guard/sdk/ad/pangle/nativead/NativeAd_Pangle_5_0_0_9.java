@@ -1,0 +1,78 @@
+package com.elrolix.guard.sdk.ad.pangle.nativead;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Copies every declared field of one model object held by the native ad's superclass into a map
+ * and pushes it once as JSON.
+ */
+public class NativeAd_Pangle_5_0_0_9 extends  BaseParse {
+    @Override
+    public void parse(Object networkObjectAd, TPAdInfo tpAdInfo, String sdkVersion) {
+        this.tpAdInfo = tpAdInfo;
+        this.sdkVersion = sdkVersion;
+        Object networkObject = getNetworkObject((TPBaseAdapter) networkObjectAd);
+        parseNative(networkObject);
+    }
+    public void parseNative(Object mRealAd ) {
+
+        if (mRealAd != null) {
+            try {
+                // Only fields declared on the direct superclass are scanned, not those of the ad's
+                // own class.
+                Field[] declaredFields0 = mRealAd.getClass().getSuperclass().getDeclaredFields();
+                if (declaredFields0.length != 0) {
+                    Log.i("PushSourceRequest", "" + declaredFields0.length);
+                    for (Field field : declaredFields0) {
+                        field.setAccessible(true);
+                        Map<String, Object> map = new HashMap<String, Object>();
+                        try {
+
+                            // Either substring qualifies; the first field in declaration order
+                            // whose type matches wins.
+                            if (field.getType().getName().contains("com.bytedance.sdk.openadsdk.core.model.o")
+                                    || field.getType().getName().contains("com.bytedance.sdk.openadsdk.core.model.p")
+                            ) {
+                                // A null value throws on getClass; the field is skipped without
+                                // logging.
+                                Object o = field.get(mRealAd);
+                                Field[] declaredFields1 = o.getClass().getDeclaredFields();
+                                for (Field field1 : declaredFields1) {
+                                    field1.setAccessible(true);
+                                    String fName = field1.getName();
+                                    // Static fields are copied too, and null values are kept.
+                                    map.put(fName, (Object) field1.get(o));
+                                }
+                            }
+                        } catch (Throwable e0) {
+                            continue;
+                        }
+                        // At most one push per call.
+                        if (map.size() > 0) {
+                            pushSourceData(new Gson().toJson(map));
+                            break;
+                        }
+                    }
+
+
+                }
+            } catch (Throwable e1) {
+                e1.printStackTrace();
+            }
+        }
+
+    }
+    @Override
+    public Object getNetworkObject(TPBaseAdapter mTPBaseAdapter) {
+        return getNativeAd(mTPBaseAdapter);
+    }
+}

@@ -1,0 +1,99 @@
+package com.elrolix.guard.sdk.ad.pangle.nativead;
+
+import com.alibaba.fastjson2.JSON;
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.elrolix.guard.sdk.ad.pangle.PangleUtils;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads native ad data from the network object by reflection and pushes it at most once per call
+ * as a JSON string.
+ */
+public class NativeAd_Pangle_7_3_0_4 extends BaseParse {
+
+    @Override
+    public void parse(Object paramObject, TPAdInfo tpAdInfo, String version) {
+        // These are set before parsing so that pushSourceData works with this call's ad info and
+        // version.
+        this.tpAdInfo = tpAdInfo;
+        this.sdkVersion = version;
+        TPBaseAdapter paramTPBaseAdapter = (TPBaseAdapter) paramObject;
+        Object object = getNetworkObject(paramTPBaseAdapter);
+        parseNative(object);
+    }
+
+
+    /**
+     * A null object pushes nothing. Only fields declared on the object's direct superclass are
+     * scanned, not fields on the object's own class.
+     */
+    public void parseNative(Object obj) {
+        if (null != obj) {
+            try {
+                Class<?> localClass = obj.getClass();
+                Field[] fieldArray = localClass.getSuperclass().getDeclaredFields();
+                for (Field itField : fieldArray) {
+                    itField.setAccessible(true);
+                    Map<String, Object> localMap = new HashMap<>();
+                    try {
+                        String str = itField.getName();
+                        // The name "Is" is matched exactly at two levels. If either level has no
+                        // such field, the map stays empty and nothing is pushed.
+                        if ("Is".equals(str)) {
+                            Object o = itField.get(obj);
+                            Class<?> oClass = o.getClass();
+                            Field[] faray2 = oClass.getDeclaredFields();
+                            for (Field f2 : faray2) {
+                                f2.setAccessible(true);
+                                String str2 = f2.getName();
+                                if ("Is".equals(str2)) {
+                                    Object obConfig = f2.get(o);
+                                    Class<?> obConfigClass = obConfig.getClass();
+                                    Field[] fields1 = obConfigClass.getDeclaredFields();
+                                    for (Field field1 : fields1) {
+                                        field1.setAccessible(true);
+                                        String field1Name = field1.getName();
+                                        // These three fields go through PangleUtils.getResources
+                                        // and "iEF" goes through getMainImage. Every other field
+                                        // is stored with its raw value.
+                                        if ("vW".equals(field1Name) || "cW".equals(field1Name) || "zcA".equals(field1Name)) {
+                                            localMap.put(field1Name, PangleUtils.getResources(obConfig, field1));
+                                        } else if ("iEF".equals(field1Name)) {
+                                            localMap.put(field1Name, PangleUtils.getMainImage(obConfig, field1));
+                                        } else {
+                                            localMap.put(field1Name, field1.get(obConfig));
+                                        }
+                                    }
+                                }
+                            }
+
+                        }
+                    } catch (Throwable e) {
+                        // Any failure here, including a null "Is" value, discards the partly
+                        // filled map, because continue skips the push below.
+                        continue;
+                    }
+                    // The first field whose map is non-empty is pushed, and the loop stops after
+                    // it.
+                    if (localMap.size() > 0) {
+                        pushSourceData(JSON.toJSONString(localMap));
+                        break;
+                    }
+                }
+            } catch (Throwable t) {
+                // Failures outside the per-field handling are only printed, and nothing is pushed.
+                t.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public Object getNetworkObject(TPBaseAdapter baseAdapter) {
+        return getNativeAd(baseAdapter);
+    }
+}

@@ -1,0 +1,86 @@
+package com.elrolix.guard.sdk.ad.pangle.reward;
+
+import com.google.gson.Gson;
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.elrolix.guard.sdk.ad.pangle.PangleUtils;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reads a loaded reward ad by reflection and pushes the fields of the first entry of one list it
+ * holds as a single JSON object. Two fields are replaced by what PangleUtils.getResources returns.
+ */
+public class Reward_Pangle_6_4_0_6 extends BaseParse {
+
+    @Override
+    public void parse(Object rewardVideo, TPAdInfo tpAdInfo, String sdkVersion) {
+        this.tpAdInfo=tpAdInfo;
+        this.sdkVersion=sdkVersion;
+        parsePangleClass(getNetworkObject((TPBaseAdapter) rewardVideo));
+    }
+
+    @Override
+    public Object getNetworkObject(TPBaseAdapter tpBaseAdapter) {
+        return tpBaseAdapter.getNetworkObjectAd();
+    }
+
+    private void parsePangleClass(Object rewardVideoObj) {
+        try {
+            Class<?> aClass = rewardVideoObj.getClass();
+            Field[] declaredFields = aClass.getDeclaredFields();
+            for (Field declaredField : declaredFields) {
+                declaredField.setAccessible(true);
+                Map map = new HashMap();
+                try {
+                    // This is a substring match, so any type name that contains this one also
+                    // matches.
+                    if(declaredField.getType().getName().contains("com.bytedance.sdk.openadsdk.core.model.bg")){
+                        Object variableObj = declaredField.get(rewardVideoObj);
+                        Field[] fieldArrays = variableObj.getClass().getDeclaredFields();;
+                        for (Field fields : fieldArrays) {
+                            fields.setAccessible(true);
+                            if(fields.getName().equals("ldr")){
+                                // Only element 0 is read. A null or empty list throws into the
+                                // catch below, which skips this outer field.
+                                Object contentObj = ((List)fields.get(variableObj)).get(0);
+                                Field[] contentFields = contentObj.getClass().getDeclaredFields();
+                                for (Field contentField : contentFields) {
+                                    contentField.setAccessible(true);
+                                    String ifname = contentField.getName();
+
+                                    // These two fields store the result of
+                                    // PangleUtils.getResources instead of their raw value.
+                                    if("vb".equals(ifname)||"RJ".equals(ifname)){
+                                        Object iconBitmap = PangleUtils.getResources(contentObj,contentField);
+                                        map.put(ifname, iconBitmap);
+                                    }else{
+                                        map.put(ifname, contentField.get(contentObj));
+                                    }
+                                }
+                                break;
+                            }
+                        }
+
+                    }
+                }catch (Throwable v){
+                    continue;
+                }
+
+                // The first outer field that yields any entry is pushed and ends the scan, so each
+                // call pushes at most once.
+                if (map.size()>0) {
+                    String sourceJson = new Gson().toJson(map);
+                    pushSourceData(sourceJson);
+                    break;
+                }
+            }
+        } catch (Throwable tr) {
+            tr.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.elrolix.guard.sdk.ad.pangle.reward;
+
+import com.alibaba.fastjson2.JSON;
+import com.elrolix.guard.sdk.ad.BaseParse;
+import com.elrolix.guard.sdk.ad.pangle.PangleUtils;
+import com.tradplus.ads.base.adapter.TPBaseAdapter;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Reward_Pangle_7_1_0_7 extends BaseParse {
+
+    /**
+     * object must be a TPBaseAdapter; the cast sits outside any try, so another type throws
+     * ClassCastException out of parse.
+     */
+    @Override
+    public void parse(Object object, TPAdInfo tpAdInfo, String sdkVersion) {
+        // Both are set before the scan starts, so they are already in place when pushSourceData
+        // runs.
+        this.tpAdInfo = tpAdInfo;
+        this.sdkVersion = sdkVersion;
+
+        Object networkObject = getNetworkObject((TPBaseAdapter) object);
+        parsePangleClass(networkObject);
+    }
+
+    @Override
+    public Object getNetworkObject(TPBaseAdapter adapter){
+        return adapter.getNetworkObjectAd();
+    }
+
+    // Reads the fields of the first entry in the ad model's list via reflection and reports them as JSON.
+    private void parsePangleClass(Object networkObject) {
+        try {
+            Field[] fields = networkObject.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                // This call is outside the inner try, so a failure here ends the whole scan
+                // instead of skipping one field.
+                field.setAccessible(true);
+                // Each field gets a fresh map, so entries from a field that failed partway are
+                // never pushed.
+                Map map = new HashMap();
+                try {
+                    // This is a substring test, so a type named model.YpX would match as well.
+                    if (field.getType().getName().contains("com.bytedance.sdk.openadsdk.core.model.Yp")) {
+                        Object model = field.get(networkObject);
+                        Field[] nestFields = model.getClass().getDeclaredFields();
+                        for (Field nestField : nestFields) {
+                            nestField.setAccessible(true);
+                            if (nestField.getName().equals("Bqc")) {
+                                List items = (List) nestField.get(model);
+                                // Only the first entry is read. An empty list throws here, and the
+                                // field is skipped.
+                                Object object = items.get(0);
+                                Field[] itemFields = object.getClass().getDeclaredFields();
+                                for (Field itemField : itemFields) {
+                                    itemField.setAccessible(true);
+                                    String fieldName = itemField.getName();
+                                    if ("Ykb".equals(fieldName) ||"ZDb".equals(fieldName)) {
+                                        Object resources = PangleUtils.getResources(object, itemField);
+                                        map.put(itemField.getName() , resources);
+                                    }else if("yX".equals(fieldName)){
+                                        Object mainImage = PangleUtils.getMainImage(object, itemField);
+                                        map.put(itemField.getName() , mainImage);
+                                    } else {
+                                        map.put(itemField.getName() , itemField.get(object));
+                                    }
+                                }
+                                break;
+                            }
+                        }
+                    }
+                } catch (Throwable th) {
+                    // A null model, a missing or non-List Bqc, or a failing read drops this
+                    // field's partial map and moves on.
+                    continue;
+                }
+                // At most one push per call. An item class with no declared fields leaves the map
+                // empty, and the scan continues.
+                if (map.size() > 0) {
+                    pushSourceData(JSON.toJSONString(map));
+                    return;
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+}

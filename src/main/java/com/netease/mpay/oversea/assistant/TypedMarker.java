@@ -1,0 +1,4 @@
+package com.netease.mpay.oversea.assistant;
+
+public interface TypedMarker<T> {
+}
