@@ -68,7 +68,7 @@ class SplashImpl2 constructor(private val activity: Activity) : SplashContainer 
         return rootLayout != null;
     }
 
-    override fun playAudios(audios: MutableList<AudioElement>?) {
+    override fun playAudios(audios: List<AudioElement>?) {
     }
 
     private fun showNext() {
