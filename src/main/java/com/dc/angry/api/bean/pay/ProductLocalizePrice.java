@@ -1,0 +1,4 @@
+package com.dc.angry.api.bean.pay;
+
+public class ProductLocalizePrice {
+}

@@ -1,0 +1,6 @@
+package com.dc.angry.api.service.internal;
+
+public interface IUserService {
+
+    boolean isGameUserLogin();
+}

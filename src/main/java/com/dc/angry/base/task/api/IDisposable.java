@@ -1,0 +1,4 @@
+package com.dc.angry.base.task.api;
+
+public interface IDisposable {
+}
