@@ -129,7 +129,7 @@ public class LocalAccountStore extends ScopedStore {
             AccountList list = loadAccountList();
             if (list != null && list.accounts != null) {
                 for (LocalAccount item : list.accounts) {
-                    if (item.uid.equals(key)) {
+                    if (key.equals(item.uid)) {
                         return item;
                     }
                 }

@@ -80,7 +80,7 @@ public class LoginInfo {
             return null;
         }
 
-        if (map.isEmpty())
+        if (map == null || map.isEmpty())
             return null;
 
         ArrayList<byte[]> loginTypes = null;
