@@ -1,0 +1,45 @@
+package com.dc.angry.inner.service.external;
+
+import com.dc.angry.api.service.external.IAccountService;
+import com.dc.angry.base.apt.api.IGenProvider;
+import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
+import com.dc.angry.base.global.InitialType;
+import com.dc.angry.base.global.InstanceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers AccountService as IAccountService.
+ */
+public class Provider$com$dc$angry$inner$service$external$AccountService implements IGenProvider {
+
+    public Provider$com$dc$angry$inner$service$external$AccountService() {
+    }
+
+    @Override
+    public ServiceProviderMetadata[] init() {
+        InstanceProvider<AccountService> instanceProvider = new InstanceProvider<>(AccountService::new);
+
+        List findings = new ArrayList<>();
+
+        return new ServiceProviderMetadata[]{
+                new ServiceProviderMetadata() {
+                    {
+                        path = "";
+                        serviceType = IAccountService.class;
+                        extra = "";
+                        serviceGetter = instanceProvider::getSingleTon;
+                        initialType = InitialType.JUST;
+                        this.serviceFindings = findings;
+                        onLoadAction = (instance, iConfigManager) -> {
+                        };
+                        onStartAction = instance -> {
+                        };
+                        onUnloadAction = instance -> {
+                        };
+                    }
+                }
+        };
+    }
+}
