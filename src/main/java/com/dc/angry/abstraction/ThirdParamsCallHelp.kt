@@ -1,0 +1,38 @@
+package com.dc.angry.abstraction
+
+import android.content.Intent
+import com.alibaba.fastjson.annotation.JSONField
+import com.dc.angry.base.config.ConfigManager
+import com.dc.angry.utils.common.Utils
+import com.dc.angry.utils.log.Agl
+
+/**
+ * How a launch that finds the game running is handed to it (the "launcher_model" of the
+ * "third_params" settings section: 1 forwards only the deep link, 2 brings the game activity
+ * back to the top, others start it anew), and the deep link so forwarded.
+ */
+class ThirdParamsCallHelp private constructor() {
+
+    val launcherModel: Int by lazy {
+        ConfigManager(Utils.getApp()).read("third_params", Config::class.java)?.launcherModel ?: 0
+    }
+
+    /** The data of the last deep link forwarded to the running game, e.g. "vikingard://gift?id=3". */
+    @Volatile
+    var deepLinkData: String? = null
+        private set
+
+    fun deepLinkDataListener(intent: Intent) {
+        deepLinkData = intent.dataString
+        Agl.i("ThirdParamsCallHelp deep link %s", deepLinkData)
+    }
+
+    class Config {
+        @JSONField(name = "launcher_model")
+        var launcherModel: Int = 0
+    }
+
+    companion object {
+        val instance: ThirdParamsCallHelp by lazy { ThirdParamsCallHelp() }
+    }
+}

@@ -1,0 +1,72 @@
+package com.dc.kailash.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.internal.IAndroidService;
+import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
+import com.dc.angry.base.registry.ServiceRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.unity3d.player.UnityPlayer;
+
+import stubs.server.GameBackendStub;
+
+/**
+ * The README start: launches the manifest's launcher activity with its Application under
+ * Robolectric, as a device does, follows it to the game activity and prints where it landed, the
+ * services the registry holds and the Unity messages sent. Parts that must work from the running
+ * app add their block in start(), where marked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        GameBackendStub.start();
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity startup = Robolectric.buildActivity(StartupActivity.class, launcher).setup().get();
+        Intent next = followed(startup);
+        System.out.println("launched " + startup.getClass().getSimpleName() + " -> " + (next == null ? "nothing" : next.getComponent().getClassName()));
+        Activity game = Robolectric.buildActivity(KailashActivity.class, next).setup().get();
+        IAndroidService android = ServiceFinderProxy.findService(IAndroidService.class);
+        System.out.println("landed in " + game.getClass().getName() + (game.isFinishing() ? " (finishing)" : " (running)")
+                + ", AndroidService activity " + (android == null ? null : android.getActivity().getClass().getSimpleName()));
+
+        System.out.println("registered services (path | type | extra -> findService answer):");
+        for (ServiceProviderMetadata entry : ServiceRegistry.current().getEntries()) {
+            Object found = ServiceRegistry.current().find(entry.serviceType, entry.path, entry.extra);
+            System.out.println("  " + entry.path + " | " + entry.serviceType.getName() + " | " + entry.extra
+                    + " -> " + (found == null ? null : found.getClass().getName()));
+        }
+
+        // --- parts' blocks: call your entry points here as the host (C#) or the game would, and print the answers
+
+        System.out.println("Unity messages sent:");
+        for (String[] message : UnityPlayer.SENT) {
+            System.out.println("  " + message[0] + "." + message[1] + "(" + message[2] + ")");
+        }
+    }
+
+    /** The activity that launched activity starts, waiting up to 30 s for answers off the main thread. */
+    private static Intent followed(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}

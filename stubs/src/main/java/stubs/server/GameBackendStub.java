@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the game's back end (not available here), on http://127.0.0.1:18081, holding what it
+ * serves in memory:
+ *   GET /remote/splash_config?game_id=  the remote splash config set for the game: {"max_version": "..",
+ *                                      "splash": "<JSON array of splash elements, as text>"}, or {}
+ *   GET /remote/regex_url?game_id=      {"regex_url": ".."}: the game's sensitive-word file, by default
+ *                                      its address on the word-file stand-in (WordFileServer)
+ *   GET /files/<name>                  a file put here, e.g. a splash image the splash config names
+ */
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class GameBackendStub {
+    public static final int PORT = 18081;
+    private static final Map<String, JSONObject> SPLASH_CONFIGS = new ConcurrentHashMap<>();
+    private static final Map<String, String> REGEX_URLS = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    private GameBackendStub() {
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/remote/splash_config", exchange -> {
+            JSONObject config = SPLASH_CONFIGS.get(gameId(exchange));
+            send(exchange, 200, (config == null ? new JSONObject() : config).toJSONString().getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/remote/regex_url", exchange -> {
+            String gameId = gameId(exchange);
+            JSONObject answer = new JSONObject();
+            answer.put("regex_url", REGEX_URLS.getOrDefault(gameId, WordFileServer.url(gameId)));
+            send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/files/", exchange -> {
+            byte[] body = FILES.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+            send(exchange, body == null ? 404 : 200, body);
+        });
+        server.start();
+    }
+
+    /** Sets the remote splash config of a game: its max app version and its splash elements. */
+    public static void setSplashConfig(String gameId, String maxVersion, List<Map<String, Object>> splash) {
+        JSONObject config = new JSONObject();
+        config.put("max_version", maxVersion);
+        config.put("splash", JSON.toJSONString(splash));
+        SPLASH_CONFIGS.put(gameId, config);
+    }
+
+    public static void setRegexUrl(String gameId, String url) {
+        REGEX_URLS.put(gameId, url);
+    }
+
+    /** Stores a file and returns its address. */
+    public static String putFile(String name, byte[] content) {
+        FILES.put(name, content);
+        return "http://127.0.0.1:" + PORT + "/files/" + name;
+    }
+
+    private static String gameId(HttpExchange exchange) {
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith("game_id=")) {
+                    return URLDecoder.decode(pair.substring("game_id=".length()), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return "";
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+}
