@@ -7,14 +7,21 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.external.IWYDataMigrateService;
 import com.dc.angry.api.service.internal.IAndroidService;
+import com.dc.angry.api.service.internal.IWYDataMigrateInnerService;
 import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
+import com.dc.angry.base.config.ConfigManager;
 import com.dc.angry.base.registry.ServiceRegistry;
+import com.dc.angry.plugin_wy_data_migrate.DataMigrateConfig;
+import com.netease.mpay.oversea.assistant.OldAccountWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -51,10 +58,28 @@ public class AppStart {
 
         // --- parts' blocks: call your entry points here as the host (C#) or the game would, and print the answers
 
+        // J10 data migration: old accounts left by the old login SDK (written here in its store's format), read as the host does
+        String vkGameId = new ConfigManager(game).read("plugin_wy_data_migrate", DataMigrateConfig.class).vk_game_id;
+        new OldAccountWriter(game, vkGameId).user("u1", 1, "guest-1").user("u2", 5, "mail@example.com");
+        IWYDataMigrateService migrate = ServiceFinderProxy.findService(IWYDataMigrateService.class);
+        migrate.init();
+        IWYDataMigrateInnerService migrateInner = ServiceFinderProxy.findService(IWYDataMigrateInnerService.class);
+        System.out.println("data migration: all " + users(migrate.getAllAccount()) + ", tourist "
+                + users(migrateInner.getVKCacheTouristAccount()) + ", other " + users(migrateInner.getVKCacheOtherAccount()));
+
         System.out.println("Unity messages sent:");
         for (String[] message : UnityPlayer.SENT) {
             System.out.println("  " + message[0] + "." + message[1] + "(" + message[2] + ")");
         }
+    }
+
+    /** Old accounts as loginType:account. */
+    private static String users(List<IWYDataMigrateService.VKUserInfo> users) {
+        StringBuilder out = new StringBuilder("[");
+        for (IWYDataMigrateService.VKUserInfo user : users) {
+            out.append(out.length() > 1 ? ", " : "").append(user.loginType).append(':').append(user.account);
+        }
+        return out.append(']').toString();
     }
 
     /** The activity that launched activity starts, waiting up to 30 s for answers off the main thread. */
