@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elrolix.guard.sdk.bean.GuardConfInfo;
+import com.elrolix.guard.sdk.common.Constants;
 import com.elrolix.guard.sdk.common.DataManager;
 import com.elrolix.guard.sdk.common.TaskManager;
 import com.elrolix.guard.sdk.network.BaseHttpRequest;
@@ -107,13 +108,13 @@ public class GuardManager {
         GuardConfInfo.Rule tppangle_rule = new GuardConfInfo.Rule();
         GuardConfInfo.Rule applovin_rule = new GuardConfInfo.Rule();
         GuardConfInfo.Rule adx_rule = new GuardConfInfo.Rule();
-        mtg_rule.setAdsource_id(18);
-        pangle_rule.setAdsource_id(9);
-        admob_rule.setAdsource_id(2);
+        mtg_rule.setAdsource_id(Constants.MTG);
+        pangle_rule.setAdsource_id(Constants.PANGLE);
+        admob_rule.setAdsource_id(Constants.ADMOB);
         facebook_rule.setAdsource_id(48);
         tppangle_rule.setAdsource_id(45);
-        applovin_rule.setAdsource_id(7);
-        adx_rule.setAdsource_id(40);
+        applovin_rule.setAdsource_id(Constants.APPLOVIN);
+        adx_rule.setAdsource_id(Constants.ADX);
         guardConfInfo.getRules().add(mtg_rule);
         guardConfInfo.getRules().add(pangle_rule);
         guardConfInfo.getRules().add(facebook_rule);

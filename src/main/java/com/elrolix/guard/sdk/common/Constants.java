@@ -15,6 +15,17 @@ public class Constants {
     public static final String TESTGUARDCONF = "http://test-api.sample-service.example/conf";
     public static final String TESTGUARDAPI = "http://test-api.sample-service.example/material";
 
+    /**
+     * System property: when set to an origin such as "http://127.0.0.1:18083", both endpoints go
+     * there with their own paths.
+     */
+    public static final String SERVER_PROPERTY = "elrolix.guard.server";
+
+    public static String address(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null ? url : server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
 
     public static final String INTERSTITIAL = "Interstitial";
     public static final String SPLASH = "Splash";

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.elrolix.guard.sdk.GuardManager;
 import com.elrolix.guard.sdk.bean.GuardConfInfo;
 import com.elrolix.guard.sdk.common.AESUtils;
+import com.elrolix.guard.sdk.common.Constants;
 import com.elrolix.guard.sdk.common.DataManager;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class ConfRequest extends BaseHttpRequest {
         boolean debug = DataManager.getInstance().isDebug();
         // DataManager's debug flag selects the test host, which uses plain HTTP, or the production
         // host.
-        return debug ? "http://test-api.service.example/conf" : "https://api.service.example/conf";
+        return Constants.address(debug ? Constants.TESTGUARDCONF : Constants.GUARDCONF);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.elrolix.guard.sdk.GuardManager;
 import com.elrolix.guard.sdk.common.AESUtils;
+import com.elrolix.guard.sdk.common.Constants;
 import com.elrolix.guard.sdk.common.DataManager;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
@@ -37,7 +38,7 @@ public class PushSourceRequest extends BaseHttpRequest {
     @Override
     protected String generateURL() {
         boolean debug = DataManager.getInstance().isDebug();
-        return debug ? "http://test-api.service.example/material" : "https://api.service.example/material";
+        return Constants.address(debug ? Constants.TESTGUARDAPI : Constants.GUARDAPI);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class Banner_MTG_MAL_16_8_81 extends BaseParse {
                             List<CampaignEx> mAds = campaignUnit.ads;
                             if (mAds != null && mAds.size() > 0) {
                                 CampaignEx campaignEx = mAds.get(0);
-                                List<Field> superclassFieldList = ReflectUtils.getSuperclassFieldList(campaignEx.getClass());
+                                Field[] superclassFieldList = ReflectUtils.getSuperclassFieldList(campaignEx.getClass());
                                 for (Field fieldCampaignEx : superclassFieldList) {
                                     // A field that cannot be read is logged and skipped, and the
                                     // rest of the list is still copied.

@@ -61,7 +61,7 @@ public class Banner_MTG_MAL_16_9_31 extends BaseParse {
                             List<CampaignEx> mAds = campaignUnit.ads;
                             if (mAds != null && mAds.size() > 0) {
                                 CampaignEx campaignEx = mAds.get(0);
-                                List<Field> superclassFieldList = ReflectUtils.getSuperclassFieldList(campaignEx.getClass());
+                                Field[] superclassFieldList = ReflectUtils.getSuperclassFieldList(campaignEx.getClass());
                                 for (Field fieldCampaignEx : superclassFieldList) {
                                     // An unreadable field is logged and skipped, so one bad field
                                     // does not drop the others.

@@ -86,7 +86,7 @@ public class Interstitial_MTG_MAL_16_9_51 extends BaseParse {
                             // The field list comes from ReflectUtils.getSuperclassFieldList,
                             // unlike the fallback path, which reads only getDeclaredFields of the
                             // campaign class.
-                            List<Field> fields_3 = ReflectUtils.getSuperclassFieldList(campaignEx.getClass());
+                            Field[] fields_3 = ReflectUtils.getSuperclassFieldList(campaignEx.getClass());
                             for (Field field3 : fields_3) {
                                 field3.setAccessible(true);
                                 try {
