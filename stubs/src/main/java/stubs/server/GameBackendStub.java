@@ -6,6 +6,8 @@
  *   GET /remote/regex_url?game_id=      {"regex_url": ".."}: the game's sensitive-word file, by default
  *                                      its address on the word-file stand-in (WordFileServer)
  *   GET /files/<name>                  a file put here, e.g. a splash image the splash config names
+ *   GET /getconfig/pubvendors          stands in for the ad service's EEA lookup (the "adservice_url" setting):
+ *                                      {"is_request_in_eea_or_unknown": <inEea>}, false unless set
  */
 package stubs.server;
 
@@ -29,6 +31,8 @@ public final class GameBackendStub {
     private static final Map<String, String> REGEX_URLS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static HttpServer server;
+    /** The EEA verdict the ad-service route answers: a request from this machine is not from the EEA. */
+    public static volatile boolean inEea;
 
     private GameBackendStub() {
     }
@@ -52,6 +56,8 @@ public final class GameBackendStub {
             byte[] body = FILES.get(exchange.getRequestURI().getPath().substring("/files/".length()));
             send(exchange, body == null ? 404 : 200, body);
         });
+        server.createContext("/getconfig/pubvendors", exchange -> send(exchange, 200,
+                ("{\"is_request_in_eea_or_unknown\": " + inEea + "}").getBytes(StandardCharsets.UTF_8)));
         server.start();
     }
 

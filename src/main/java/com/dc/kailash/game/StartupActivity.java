@@ -7,12 +7,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.abstraction.ThirdParamsCallHelp;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.IProtocolService;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.api.service.internal.IDeviceInnerService;
 import com.dc.angry.api.service.internal.IPackageInnerService;
+import com.dc.angry.base.config.ConfigManager;
 import com.dc.angry.base.task.IAwait;
 import com.dc.angry.base.task.api.IDisposable;
 import com.dc.angry.utils.common.AppUtils;
@@ -115,7 +117,7 @@ public class StartupActivity extends Activity {
             enterGame();
         } else {
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(URL_ADSERVICE).build();
+            Request request = new Request.Builder().url(adServiceUrl()).build();
             Call call = client.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -151,6 +153,13 @@ public class StartupActivity extends Activity {
                 }
             });
         }
+    }
+
+    /** The ad service's address: the "adservice_url" setting of the "inner" section, else the public one. */
+    private String adServiceUrl() {
+        JSONObject inner = new ConfigManager(this).read("inner", JSONObject.class);
+        String url = inner == null ? null : inner.getString("adservice_url");
+        return url == null || url.isEmpty() ? URL_ADSERVICE : url;
     }
 
     private void enterGame() {
