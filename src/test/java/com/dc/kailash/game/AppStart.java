@@ -7,14 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.external.ILoginService;
+import com.dc.angry.api.service.external.ISocialLoginService;
+import com.dc.angry.api.service.external.ISocialLoginService.UidAndToken;
 import com.dc.angry.api.service.external.IWYDataMigrateService;
 import com.dc.angry.api.service.internal.IAndroidService;
+import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.api.service.internal.IWYDataMigrateInnerService;
 import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
 import com.dc.angry.base.config.ConfigManager;
 import com.dc.angry.base.registry.ServiceRegistry;
+import com.dc.angry.base.task.Tasker;
 import com.dc.angry.plugin_wy_data_migrate.DataMigrateConfig;
 import com.netease.mpay.oversea.assistant.OldAccountWriter;
+import com.twitter.sdk.android.core.Twitter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +73,19 @@ public class AppStart {
         System.out.println("data migration: all " + users(migrate.getAllAccount()) + ", tourist "
                 + users(migrateInner.getVKCacheTouristAccount()) + ", other " + users(migrateInner.getVKCacheOtherAccount()));
 
+        // twitter: the game logs in through Twitter, with a user signed in on the Twitter SDK stand-in
+        Twitter.setSignedInUser(102030L, "player_one");
+        ISocialLoginService twitter = ServiceFinderProxy.findService(ISocialLoginService.class, "twitter");
+        twitter.login(game).await(printed("twitter social login"));
+        UidAndToken info = twitter.getLoginInfo();
+        System.out.println("twitter getLoginInfo -> " + info.uid + " " + info.userInfo.userEmail);
+        ILoginService login = ServiceFinderProxy.findService(ILoginService.class, "twitter");
+        IUserService userService = ServiceFinderProxy.findService(IUserService.class);
+        login.login().await(printed("twitter game login"));
+        System.out.println("isGameUserLogin " + userService.isGameUserLogin());
+        login.logout();
+        System.out.println("after logout isGameUserLogin " + userService.isGameUserLogin());
+
         System.out.println("Unity messages sent:");
         for (String[] message : UnityPlayer.SENT) {
             System.out.println("  " + message[0] + "." + message[1] + "(" + message[2] + ")");
@@ -80,6 +99,21 @@ public class AppStart {
             out.append(out.length() > 1 ? ", " : "").append(user.loginType).append(':').append(user.account);
         }
         return out.append(']').toString();
+    }
+
+    /** Prints what a Twitter login answers. */
+    private static Tasker.StubAwait<UidAndToken> printed(String label) {
+        return new Tasker.StubAwait<UidAndToken>() {
+            @Override
+            public void onSuccess(UidAndToken user) {
+                System.out.println(label + " -> UidAndToken(" + user.loginType + ", " + user.uid + ", " + user.token + ", " + user.extra + ")");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                System.out.println(label + " failed: " + e);
+            }
+        };
     }
 
     /** The activity that launched activity starts, waiting up to 30 s for answers off the main thread. */

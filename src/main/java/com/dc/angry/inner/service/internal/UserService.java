@@ -1,15 +1,21 @@
 package com.dc.angry.inner.service.internal;
 
+import com.dc.angry.api.service.external.ISocialLoginService;
 import com.dc.angry.api.service.internal.IUserService;
 
 /**
- * The game user's state; no sign-in flow of this build logs a game user in.
+ * The game user's state: the user a login service signed in, until it logs out.
  */
 public class UserService implements IUserService {
-    private volatile boolean mGameUserLogin;
+    private volatile ISocialLoginService.UidAndToken mGameUser;
 
     @Override
     public boolean isGameUserLogin() {
-        return mGameUserLogin;
+        return mGameUser != null;
+    }
+
+    @Override
+    public void setGameUser(String provider, ISocialLoginService.UidAndToken user) {
+        mGameUser = user;
     }
 }
