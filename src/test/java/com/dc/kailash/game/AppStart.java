@@ -11,6 +11,8 @@ import com.dc.angry.api.service.external.ILoginService;
 import com.dc.angry.api.service.external.ISocialLoginService;
 import com.dc.angry.api.service.external.ISocialLoginService.UidAndToken;
 import com.dc.angry.api.service.external.IWYDataMigrateService;
+import com.dc.angry.api.service.external.IPackageService;
+import com.dc.angry.api.service.external.ISensitiveWordService;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.api.service.internal.IWYDataMigrateInnerService;
@@ -21,17 +23,21 @@ import com.dc.angry.base.task.Tasker;
 import com.dc.angry.plugin_wy_data_migrate.DataMigrateConfig;
 import com.netease.mpay.oversea.assistant.OldAccountWriter;
 import com.twitter.sdk.android.core.Twitter;
+import com.dc.angry.plugin_libs_sensitiveword.config.SdkConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import com.unity3d.player.UnityPlayer;
 
 import stubs.server.GameBackendStub;
+import stubs.server.WordFileServer;
 
 /**
  * The README start: launches the manifest's launcher activity with its Application under
@@ -63,6 +69,8 @@ public class AppStart {
         }
 
         // --- parts' blocks: call your entry points here as the host (C#) or the game would, and print the answers
+        // J8 sensitive words: init with the back end's word file, then nickname and text checks
+        sensitiveWords();
 
         // J10 data migration: old accounts left by the old login SDK (written here in its store's format), read as the host does
         String vkGameId = new ConfigManager(game).read("plugin_wy_data_migrate", DataMigrateConfig.class).vk_game_id;
@@ -114,6 +122,27 @@ public class AppStart {
                 System.out.println(label + " failed: " + e);
             }
         };
+    }
+
+    /** Sensitive words as the game calls them: init with no URL (the back end's word file), then checks. */
+    private static void sensitiveWords() throws Exception {
+        String gameId = ServiceFinderProxy.findService(IPackageService.class).getGameId();
+        WordFileServer.start();
+        WordFileServer.publish(gameId, "sensitive-word-key", List.of("bad(dy)?", "evil"));
+        ISensitiveWordService words = ServiceFinderProxy.findService(ISensitiveWordService.class);
+        words.init(null, "");
+        File file = SdkConfig.INSTANCE.getRegexFile(RuntimeEnvironment.getApplication(), gameId);
+        for (int i = 0; i < 100 && !file.isFile(); i++) {
+            Thread.sleep(100);
+        }
+        System.out.println("sensitive words: init(null, \"\") -> word file " + (file.isFile() ? file.length() + " bytes" : "missing"));
+        for (String name : new String[]{"nice", "baddy"}) {
+            System.out.println("  checkNickname(" + name + ") -> " + words.checkNickname(name));
+        }
+        for (String text : new String[]{"a nice day", "so baddy and evil", "\ufb01ne"}) {
+            ISensitiveWordService.SensitiveWordResult result = words.checkWords("1", "world", text);
+            System.out.println("  checkWords(" + text + ") -> " + result.code + " " + result.message);
+        }
     }
 
     /** The activity that launched activity starts, waiting up to 30 s for answers off the main thread. */
