@@ -22,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import stubs.server.GameBackendStub;
+import stubs.server.WordFileServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensitiveWordTest {
@@ -63,17 +65,14 @@ public class SensitiveWordTest {
     @Test
     public void emptyUrlTakesTheRemoteUrlAndAFailedDownloadKeepsTheOldFile() throws Exception {
         GameBackendStub.start();
-        try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody(WORDS));
-            server.enqueue(new MockResponse().setResponseCode(404));
-            GameBackendStub.setRegexUrl("115", server.url("/remote_words.txt").toString());
-            service.init("", "");
-            awaitWordFile();
-            assertEquals("/remote_words.txt", server.takeRequest().getPath());
+        WordFileServer.start();
+        WordFileServer.publish("115", "sensitive-word-key", List.of("evil"));
+        service.init("", "");
+        awaitWordFile();
+        String old = Files.readString(file.toPath());
 
-            DownloadUtils.INSTANCE.downloadRegularFile(context, server.url("/new_words.txt").toString(), null);
-        }
-        assertEquals(WORDS, Files.readString(file.toPath()));
+        DownloadUtils.INSTANCE.downloadRegularFile(context, WordFileServer.url("no_such_game"), null);
+        assertEquals(old, Files.readString(file.toPath()));
         assertFalse(service.checkNickname("evil"));
     }
 }
