@@ -113,12 +113,13 @@ public class Tools {
         return NotchScreenInfo.getDefault();
     }
 
+    // PingUtils sends one echo request, so count is not passed on; the TTL is the usual 64.
     public static PingResult Ping(String ip, int count, int timeout) {
-        return PingUtils.ping(ip, count, timeout);
+        return PingUtils.ping(ip, timeout, 64);
     }
 
     public static void PingAsync(String ip, int count, int timeout,PingCallback callback) {
-        PingUtils.pingAsync(ip, count, timeout,callback);
+        PingUtils.pingAsync(ip, timeout, 64,callback);
     }
 
     public static boolean IsRoot() {

@@ -85,14 +85,14 @@ public class DcSplash implements ISplash {
     }
 
     /**
-     * Runs once the last splash has faded. The mask is removed either way, but isFinish is set
-     * only when a callback was delivered.
+     * Runs once the last splash has faded: removes the mask and marks the sequence finished, so a
+     * gameReady that comes after the wait ran out is answered at once.
      */
     public void unitySendMessage() {
         mUnityPlayer.removeView(mMask);
+        isFinish = true;
         if (sSplashCallback != null) {
             sSplashCallback.OnComplete();
-            isFinish = true;
             sSplashCallback = null;
         } else {
             Log.i(TAG, "unity splash callback is null, remove mask and exit");

@@ -8,6 +8,9 @@ import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.base.arch.AngryVoid;
 import com.dc.angry.base.arch.tuple.Tuple3;
+import com.dc.kailash.cross.ISplash;
+import com.dc.kailash.cross.ISplashCallback;
+import com.dc.splash.DcSplash;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -18,6 +21,7 @@ import com.unity3d.player.UnityPlayer;
 public class KailashActivity extends Activity {
     protected UnityPlayer mUnityPlayer;
     private IAndroidService mAndroidService;
+    private ISplash mSplash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,12 +29,21 @@ public class KailashActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         UnityPlayer.currentActivity = this;
+        mSplash = new DcSplash(this, mUnityPlayer);
+        mSplash.start();
         mAndroidService = ServiceFinderProxy.findService(IAndroidService.class);
         if (mAndroidService != null) {
             mAndroidService.initActivity(this);
             mAndroidService.getLifeCycle().getOnCreate().emit(this);
             mAndroidService.getLifeCycle().getOnAgreeProtocol().emit(AngryVoid.instance);
         }
+    }
+
+    /**
+     * Unity's C# calls this once the game is ready; the callback runs when the splash is gone.
+     */
+    public void gameReady(ISplashCallback callback) {
+        mSplash.gameReady(callback);
     }
 
     @Override

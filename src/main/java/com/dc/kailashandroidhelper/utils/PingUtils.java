@@ -69,10 +69,10 @@ public final class PingUtils {
         PingResult pr = new PingResult();
         StringBuilder echo = new StringBuilder();
         Runtime runtime = Runtime.getRuntime();
-        // The timeout is clamped to at least 1000 ms and passed to -w in seconds, e.g. 2500 ms
-        // becomes "2.5". TTL is clamped to at least 1.
+        // The timeout is clamped to at least 1000 ms and passed to -w in whole seconds, rounded
+        // up, e.g. 2500 ms becomes 3 (ping's -w takes no fraction). TTL is clamped to at least 1.
         timeoutInMilliseconds = Math.max(timeoutInMilliseconds, 1000);
-        float timeoutInSeconds = 1.0f * timeoutInMilliseconds / 1000;
+        int timeoutInSeconds = (timeoutInMilliseconds + 999) / 1000;
         timeToLive = Math.max(timeToLive, 1);
 
 

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ILoginService;
@@ -23,6 +27,13 @@ import com.dc.angry.base.task.Tasker;
 import com.dc.angry.plugin_wy_data_migrate.DataMigrateConfig;
 import com.netease.mpay.oversea.assistant.OldAccountWriter;
 import com.twitter.sdk.android.core.Twitter;
+import com.dc.kailash.sdk.assets.AssetsReader;
+import com.dc.kailash.sdk.unity.UnitySupport;
+import com.dc.kailashandroidhelper.Defines.NotchScreenInfo;
+import com.dc.kailashandroidhelper.Defines.PingResult;
+import com.dc.kailashandroidhelper.Tools;
+import com.dc.kailashandroidhelper.utils.BatteryUtil;
+import com.dc.kailashandroidhelper.utils.PermissionUtils;
 import com.dc.angry.plugin_libs_sensitiveword.config.SdkConfig;
 
 import org.junit.Test;
@@ -30,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -94,6 +107,9 @@ public class AppStart {
         login.logout();
         System.out.println("after logout isGameUserLogin " + userService.isGameUserLogin());
 
+        // J2-J5 Unity glue: what Unity's C# calls on the running game (its messages are listed below)
+        unityGlue((KailashActivity) game);
+
         System.out.println("Unity messages sent:");
         for (String[] message : UnityPlayer.SENT) {
             System.out.println("  " + message[0] + "." + message[1] + "(" + message[2] + ")");
@@ -143,6 +159,70 @@ public class AppStart {
             ISensitiveWordService.SensitiveWordResult result = words.checkWords("1", "world", text);
             System.out.println("  checkWords(" + text + ") -> " + result.code + " " + result.message);
         }
+    }
+
+    /** J2-J5: UnitySupport, AssetsReader, each Tools group and DcSplash, called as Unity's C# does. */
+    private static void unityGlue(KailashActivity game) throws Exception {
+        UnitySupport.onInitSuccess("{\"code\":0}");
+        UnitySupport.onLoginSuccess("{\"uid\":\"u1\"}");
+        UnitySupport.onActivityCreate("KailashActivity");
+        System.out.println("AssetsReader.loadAssets(base.apk!assets/splash.json) -> "
+                + new String(AssetsReader.loadAssets(game, "base.apk!assets/splash.json")).replaceAll("\\s+", ""));
+        android.app.Application app = game.getApplication();
+        System.out.println("Tools: IsStorageEnough(5 MB) " + Tools.IsStorageEnough(5) + ", GetNetworkType " + Tools.GetNetworkType()
+                + ", IsConnected " + Tools.IsConnected() + ", GetNetworkCode '" + Tools.GetNetworkCode() + "', GetPackageResourcePath "
+                + Tools.GetPackageResourcePath());
+        File apk = new File(game.getExternalFilesDir(null), "update.apk");
+        apk.createNewFile();
+        Tools.Install(apk.getPath(), error -> System.out.println("Tools.Install failed: " + error));
+        System.out.println("Tools.Install -> " + shadowOf(app).getNextStartedActivity().toUri(0));
+        File dir = new File(game.getFilesDir(), "images");
+        dir.mkdirs();
+        Tools.CopyFile("splash.json", game.getFilesDir() + "/splash.json", (type, info) -> System.out.println("Tools.CopyFile -> " + type + " " + info));
+        Tools.CopyDir("images", dir.getPath(), (type, info) -> System.out.println("Tools.CopyDir(images) -> " + type + " " + String.join(",", dir.list())));
+        UnityGlueTest.run(500);
+        Tools.GotoURL("https://example.com/news", ok -> System.out.println("Tools.GotoURL -> " + ok + " " + shadowOf(app).getNextStartedActivity().toUri(0)));
+        System.out.println("Tools: GetDeviceType " + Tools.GetDeviceType() + ", GetDeviceId " + Tools.GetDeviceId() + ", GetOsVersion "
+                + Tools.GetOsVersion() + ", GetDeviceCountryCode " + Tools.GetDeviceCountryCode());
+        String permission = android.Manifest.permission.POST_NOTIFICATIONS;
+        System.out.println("Tools.HasPermission(POST_NOTIFICATIONS) " + Tools.HasPermission(permission));
+        Tools.Permission(permission, ok -> System.out.println("Tools.Permission -> " + ok + ", HasPermission " + Tools.HasPermission(permission)));
+        shadowOf(app).grantPermissions(permission); // the player taps Allow on the system prompt
+        PermissionUtils.PermissionActivity asking = Robolectric.buildActivity(PermissionUtils.PermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        Tools.GotoSettingView(ok -> System.out.println("Tools.GotoSettingView -> " + ok + " " + shadowOf(app).getNextStartedActivity().toUri(0)));
+        NotchScreenInfo notch = Tools.GetNotchScreenInfo();
+        System.out.println("Tools.GetNotchScreenInfo -> notch " + notch.isNotchScreen + " " + notch.left + "," + notch.top + "," + notch.right + "," + notch.bottom);
+        PingResult ping = Tools.Ping("127.0.0.1", 1, 1000);
+        System.out.println("Tools.Ping(127.0.0.1) -> " + ping.isSuccess + " " + ping.roundTripTime + " ms " + (ping.errorMsg == null ? "" : ping.errorMsg));
+        Tools.CheckEmulator(type -> System.out.println("Tools: IsRoot " + Tools.IsRoot() + ", CheckEmulator -> " + type + ", IsEmulator " + Tools.IsEmulator()));
+        UnityGlueTest.run(500);
+        Tools.ShowLoading(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.print("Tools.ShowLoading -> shown " + ShadowDialog.getLatestDialog().isShowing());
+        Tools.HideLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(", HideLoading -> shown " + ShadowDialog.getLatestDialog().isShowing());
+        System.out.println("BatteryUtil.GetElectricQuantity " + BatteryUtil.GetElectricQuantity(app));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("BatteryUtil.GetElectricQuantity after a battery broadcast (45/100) " + BatteryUtil.GetElectricQuantity(app));
+
+        UnityPlayer player = (UnityPlayer) game.mUnityPlayer;
+        UnityGlueTest.run(2000);
+        StringBuilder views = new StringBuilder();
+        for (int i = 0; i < player.getChildCount(); i++) {
+            View view = player.getChildAt(i);
+            views.append(i == 0 ? "" : ", ").append(view.getClass().getSimpleName()).append(view instanceof ImageView
+                    ? " showing " + ((ImageView) view).getDrawable().getClass().getSimpleName() : " black " + (((ColorDrawable) view.getBackground()).getColor() == Color.BLACK));
+        }
+        System.out.println("DcSplash over the Unity view: " + views);
+        long readyAt = System.currentTimeMillis();
+        game.gameReady(() -> System.out.println("DcSplash gameReady callback after " + (System.currentTimeMillis() - readyAt) + " ms"));
+        UnityGlueTest.run(1000);
+        System.out.println("DcSplash views left over the Unity view: " + player.getChildCount());
     }
 
     /** The activity that launched activity starts, waiting up to 30 s for answers off the main thread. */
