@@ -58,17 +58,13 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }
     }
 
-    override val checkOrderHttpPath: String
-        get() = "sync/SyncGoogle"
+    override fun getCheckOrderHttpPath(): String = "sync/SyncGoogle"
 
-    override val serviceProvider: String
-        get() = "google"
+    override fun getServiceProvider(): String = "google"
 
-    override val payDimensionFlag: String
-        get() = "110"
+    override fun getPayDimensionFlag(): String = "110"
 
-    override val storeRegion: ITask<String>
-        get() {
+    override fun getStoreRegion(): ITask<String> {
             // The task starts empty, and queryCountryCode ignores the value it receives.
             return Tasker.empty<String>()
                     .hookMap { future, await -> queryCountryCode(future, await) }
@@ -76,7 +72,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
                     .toTask()
         }
 
-    override fun gotoSubscribeManagerPage(): ITask<AngryVoid> {
+    override fun gotoSubscribeManagerPage(): ITask<AngryVoid?> {
         try {
             mAndroidService.activity.startActivity(Intent().apply {
                 action = "android.intent.action.VIEW"
@@ -89,8 +85,8 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         return Tasker.success(AngryVoid.instance)
     }
 
-    override suspend fun platformPay(activity: Activity, role: IPayService.Role, nativeProduct: NativeProductInfo,
-                                     payCenterResponse: OrderIdWithExtra, payload: String): Purchase {
+    override suspend fun platformPay(activity: Activity, role: IPayService.Role?, nativeProduct: NativeProductInfo,
+                                     payCenterResponse: OrderIdWithExtra, payload: String?): Purchase {
         var skuDetails = productMgr.getSkuDetails(nativeProduct.configPayId)
         if (skuDetails == null) {
             val queryResults: List<SkuDetails> = MapUtils.suspendWithTryCatch { cont ->
@@ -104,7 +100,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }
     }
 
-    override fun queryPlatformUnconsumedOrders(fCallback: Action2<IabCommonResult, Func1<Purchase, String?>>) {
+    override fun queryPlatformUnconsumedOrders(fCallback: Action2<IabCommonResult, Func1<Purchase, String>>) {
         // Only "inapp" purchases are queried. The handling moves into a coroutine because
         // consumePlatformOrder suspends.
         google.queryPurchases(PurchasesResponseListener { result, purchases ->
@@ -114,7 +110,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }, "inapp")
     }
 
-    override fun querySubscribePurchaseStatus(productId: String): ITask<IPayService.PurchaseStatus> {
+    override fun querySubscribePurchaseStatus(productId: String): ITask<IPayService.PurchaseStatus?> {
         // An unknown product id fails at once with code 809002, before any store query.
         val payId = productMgr.getProductPayId(productId) ?: return Tasker.error(IPayService.PayExFactory.PAY_QUERY_SUBS_STATUS_FAILED.create(809002))
         return Tasker.just<IPayService.PurchaseStatus>(IPayService.PurchaseStatus())
@@ -211,7 +207,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
     }
 
     private suspend fun queryPurchasesCoroutine(result: BillingResult, purchases: MutableList<Purchase>
-                                                , fCallback: Action2<IabCommonResult, Func1<Purchase, String?>>) {
+                                                , fCallback: Action2<IabCommonResult, Func1<Purchase, String>>) {
         val commonResult = IabCommonResult(result.responseCode, result.debugMessage, result.responseCode == BillingClient.BillingResponseCode.OK)
         val discountPurchases = arrayListOf<Purchase>()
         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -265,7 +261,9 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
             }
         }
         // Runs even when the query was not OK. The matcher then returns null for every product id.
-        fCallback.call(commonResult, PurchaseMatcher(result, purchases))
+        val matcher = PurchaseMatcher(result, purchases)
+        commonResult.purchases = purchases.mapNotNull { matcher.call(it.products[0]) }.distinct()
+        fCallback.call(commonResult, Func1<Purchase, String> { it.products[0] })
     }
 
     private fun onPurchaseAcknowledged(result: BillingResult, purchase: Purchase) {
@@ -368,7 +366,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }
     }
 
-    private fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails?, payCenterResponse: OrderIdWithExtra, payload: String, cont: Continuation<Purchase>) {
+    private fun launchBillingFlow(activity: Activity, skuDetails: SkuDetails?, payCenterResponse: OrderIdWithExtra, payload: String?, cont: Continuation<Purchase>) {
         val bInvoked = AtomicBoolean(false)
 
         google.launchBillingFlow(activity, skuDetails, { result, purchases ->
@@ -403,7 +401,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         return Tasker.error(IPayService.PayExFactory.PAY_QUERY_SUBS_STATUS_FAILED.create(error))
     }
 
-    class PurchaseMatcher(private val result: BillingResult, private val purchases: MutableList<Purchase>) : Func1<Purchase, String?> {
+    class PurchaseMatcher(private val result: BillingResult, private val purchases: MutableList<Purchase>) : Func1<String?, Purchase?> {
         override fun call(productId: String?): Purchase? {
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
                 return null
@@ -412,7 +410,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
             for (purchase in purchases) {
                 //// 目标订单/折扣单做区分
                 if (TextUtils.isEmpty(purchase.accountIdentifiers?.obfuscatedAccountId)) {
-                    return null
+                    continue
                 }
 
                 if (purchase.products[0] == productId && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {

@@ -147,7 +147,7 @@ abstract class AbsConsumePayDelegate<T>(
         orderId: String,
         purchase: T,
         role: IPayService.Role?,
-        bigDataPayload: Map<String, Any>?,
+        bigDataPayload: Map<String, Any?>?,
         traceId: String
     ): PayOrderInfo {
         val purchaseResult = convertPurchaseResult(purchase)
@@ -192,7 +192,7 @@ abstract class AbsConsumePayDelegate<T>(
         orderId: String,
         purchase: T,
         role: IPayService.Role?,
-        bigDataPayload: Map<String, Any>?,
+        bigDataPayload: Map<String, Any?>?,
         traceId: String
     ): PayOrderInfo {
         try {
@@ -330,8 +330,8 @@ abstract class AbsConsumePayDelegate<T>(
                     val purchaseUnconsumedList = queryUnconsumedOrders(listOf(nativeProduct.configPayId))
                     var payOrderInfo: PayOrderInfo? = null
                     // The first purchase that verifies and consumes wins. Failures are swallowed,
-                    // and if none succeeds the caller gets PAY_ORDER_CHECK_ERROR instead of the
-                    // last cause.
+                    // and if none succeeds the caller gets PAY_UNCONSUMED_CHECK_PCENTER_ERROR
+                    // instead of the last cause.
                     for (ite in purchaseUnconsumedList) {
                         try {
                             //消耗订单
@@ -347,7 +347,7 @@ abstract class AbsConsumePayDelegate<T>(
                             payOrderInfo
                         )
                     } else {
-                        await.onError(PayExFactory.PAY_ORDER_CHECK_ERROR.create())
+                        await.onError(PayExFactory.PAY_UNCONSUMED_CHECK_PCENTER_ERROR.create())
                     }
                 } catch (ex: Throwable) {
                     await.onError(ex)
@@ -391,7 +391,7 @@ abstract class AbsConsumePayDelegate<T>(
 
     override fun generateChannelData(
         nativeProduct: NativeProductInfo,
-        role: IPayService.Role
+        role: IPayService.Role?
     ): JSONObject? {
         // Null means this delegate sends no extra channel data when creating an order.
         return null
@@ -402,7 +402,7 @@ abstract class AbsConsumePayDelegate<T>(
      */
     override suspend fun beforeCreateOrder(
         activity: Activity,
-        role: IPayService.Role,
+        role: IPayService.Role?,
         productInfo: NativeProductInfo,
         traceId: String
     ) {
@@ -446,10 +446,10 @@ abstract class AbsConsumePayDelegate<T>(
      */
     override suspend fun afterPlatformPay(
         nativeProduct: NativeProductInfo,
-        role: IPayService.Role,
+        role: IPayService.Role?,
         payCenterCreateOrderResponse: OrderIdWithExtra,
         platformRespond: T,
-        bigDataPayload: Map<String, Any>?,
+        bigDataPayload: Map<String, Any?>?,
         traceId: String
     ): PayOrderInfo {
         try {
@@ -482,6 +482,8 @@ abstract class AbsConsumePayDelegate<T>(
     abstract suspend fun connectPlatform(stage: PayStage)
 
     abstract fun convertPurchaseResult(purchase: T): PurchaseResult
+
+    abstract suspend fun consumePlatformOrder(purchase: T, orderId: String)
 
     abstract fun queryPlatformUnconsumedOrders(callback: Action2<IabCommonResult, Func1<T, String>>)
 
@@ -542,7 +544,7 @@ abstract class AbsConsumePayDelegate<T>(
         activity: Activity,
         role: IPayService.Role?,
         payload: String?,
-        bigDataPayload: Map<String, Any>?,
+        bigDataPayload: Map<String, Any?>?,
         product: NativeProductInfo,
         traceId: String
     ): ITask<PayOrderInfo?> {
@@ -792,7 +794,7 @@ abstract class AbsConsumePayDelegate<T>(
                     try {
                         connectPlatform(PayStage.consumeOrder)
                         // A pay id with no native product, or any check failure, ends in
-                        // PAY_ORDER_CHECK_ERROR; the cause is discarded.
+                        // PAY_UNCONSUMED_CHECK_PCENTER_ERROR; the cause is discarded.
                         payOrderInfo = nativeProductNullable?.let {
                             consumeOrderChecker(
                                 purchase,
@@ -809,7 +811,7 @@ abstract class AbsConsumePayDelegate<T>(
                             payOrderInfo
                         )
                     } else {
-                        await.onError(PayExFactory.PAY_ORDER_CHECK_ERROR.create())
+                        await.onError(PayExFactory.PAY_UNCONSUMED_CHECK_PCENTER_ERROR.create())
                     }
                 }
             }
@@ -823,7 +825,7 @@ abstract class AbsConsumePayDelegate<T>(
         clientProduct: IPayService.ClientProduct?,
         role: IPayService.Role?,
         payload: String?,
-        bigDataPayload: Map<String, Any>?,
+        bigDataPayload: Map<String, Any?>?,
         withVirtualPayCheck: Boolean,
         traceId: String
     ): ITask<PayOrderInfo?> {
@@ -860,7 +862,7 @@ abstract class AbsConsumePayDelegate<T>(
         clientProduct: IPayService.ClientProduct?,
         role: IPayService.Role?,
         payload: String?,
-        bigDataPayload: Map<String, Any>?
+        bigDataPayload: Map<String, Any?>?
     ): ITask<PayOrderInfo?> {
         return doPay(
             activity,

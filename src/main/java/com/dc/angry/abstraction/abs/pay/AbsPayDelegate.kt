@@ -321,7 +321,7 @@ abstract class AbsPayDelegate<T>(private val mProductMgr: IProductManager) : IPa
 
     }
 
-    abstract fun generateChannelData(nativeProduct: NativeProductInfo, role: IPayService.Role?): JSONObject
+    abstract fun generateChannelData(nativeProduct: NativeProductInfo, role: IPayService.Role?): JSONObject?
 
     abstract fun virtualPay(
         activity: Activity,
@@ -330,5 +330,5 @@ abstract class AbsPayDelegate<T>(private val mProductMgr: IProductManager) : IPa
         bigDataPayload: Map<String, Any?>?,
         product: NativeProductInfo,
         traceId: String
-    ): ITask<PayOrderInfo>
+    ): ITask<PayOrderInfo?>
 }

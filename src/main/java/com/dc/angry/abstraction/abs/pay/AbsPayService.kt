@@ -9,6 +9,8 @@ import com.dc.angry.api.bean.service.pay.data.PayOrderInfo
 import com.dc.angry.api.interfaces.pay.IPayDelegate
 import com.dc.angry.api.service.ServiceFinderProxy
 import com.dc.angry.api.service.external.IPayService
+import com.dc.angry.api.service.external.IPayService.ClientProduct
+import com.dc.angry.api.service.external.IPayService.Role
 import com.dc.angry.api.service.internal.IAndroidService
 import com.dc.angry.base.arch.action.Action1
 import com.dc.angry.base.task.ITask

@@ -25,7 +25,7 @@ abstract class AbsQuickPayDelegate<T>(productManager: IProductManager) : AbsPayD
         activity: Activity,
         role: IPayService.Role?,
         payload: String?,
-        bigDataPayload: Map<String?, Any?>?,
+        bigDataPayload: Map<String, Any?>?,
         product: NativeProductInfo,
         traceId: String
     ): ITask<PayOrderInfo?> {
@@ -35,7 +35,7 @@ abstract class AbsQuickPayDelegate<T>(productManager: IProductManager) : AbsPayD
     /**
      * By default there is no channel data.
      */
-    override fun generateChannelData(nativeProduct: NativeProductInfo, role: IPayService.Role): JSONObject? {
+    override fun generateChannelData(nativeProduct: NativeProductInfo, role: IPayService.Role?): JSONObject? {
         return null
     }
 
@@ -45,8 +45,8 @@ abstract class AbsQuickPayDelegate<T>(productManager: IProductManager) : AbsPayD
     override suspend fun beforeCreateOrder(
         activity: Activity,
         role: IPayService.Role?,
-        productInfo: NativeProductInfo?,
-        traceId: String?
+        productInfo: NativeProductInfo,
+        traceId: String
     ) {
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 
 import com.dc.angry.api.bean.service.pay.data.OrderInfo
 import com.dc.angry.api.bean.service.pay.data.PayOrderInfo
+import com.dc.angry.api.service.external.IPayService.ClientProduct
+import com.dc.angry.api.service.external.IPayService.Role
 import com.dc.angry.api.service.internal.ISocialPayService
 import com.dc.angry.base.task.ITask
 import com.dc.angry.base.task.Tasker
