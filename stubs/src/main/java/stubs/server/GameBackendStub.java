@@ -6,6 +6,7 @@
  *   GET /remote/regex_url?game_id=      {"regex_url": ".."}: the game's sensitive-word file, by default
  *                                      its address on the word-file stand-in (WordFileServer)
  *   GET /files/<name>                  a file put here, e.g. a splash image the splash config names
+ *   POST /pay/...                      the pay center (PayCenterStub)
  *   GET /getconfig/pubvendors          stands in for the ad service's EEA lookup (the "adservice_url" setting):
  *                                      {"is_request_in_eea_or_unknown": <inEea>}, false unless set
  */
@@ -56,6 +57,7 @@ public final class GameBackendStub {
             byte[] body = FILES.get(exchange.getRequestURI().getPath().substring("/files/".length()));
             send(exchange, body == null ? 404 : 200, body);
         });
+        server.createContext("/pay/", new PayCenterStub());
         server.createContext("/getconfig/pubvendors", exchange -> send(exchange, 200,
                 ("{\"is_request_in_eea_or_unknown\": " + inEea + "}").getBytes(StandardCharsets.UTF_8)));
         server.start();

@@ -23,6 +23,7 @@ import com.dc.angry.inner.service.internal.Provider$com$dc$angry$inner$service$i
 import com.dc.angry.inner.service.internal.Provider$com$dc$angry$inner$service$internal$DCRemoteService;
 import com.dc.angry.inner.service.internal.Provider$com$dc$angry$inner$service$internal$DataProcessorServiceImpl;
 import com.dc.angry.inner.service.internal.Provider$com$dc$angry$inner$service$internal$GameInfoCacheService;
+import com.dc.angry.inner.service.internal.Provider$com$dc$angry$inner$service$internal$GatewayInnerService;
 import com.dc.angry.inner.service.internal.Provider$com$dc$angry$inner$service$internal$UserService;
 
 import java.lang.reflect.Type;
@@ -73,6 +74,7 @@ public class GenManager$inner implements IGenManager {
                 new Provider$com$dc$angry$inner$service$external$EventService(),
                 new Provider$com$dc$angry$inner$service$internal$UserService(),
                 new Provider$com$dc$angry$inner$service$internal$GameInfoCacheService(),
+                new Provider$com$dc$angry$inner$service$internal$GatewayInnerService(),
         };
         // The caller owns the returned array, and changing it does not affect later calls.
         return providers;

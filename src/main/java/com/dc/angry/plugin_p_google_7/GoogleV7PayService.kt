@@ -8,6 +8,8 @@ import com.dc.angry.api.interfaces.pay.IConsumePayDelegate
 import com.dc.angry.api.interfaces.pay.IPayDelegate
 import com.dc.angry.api.service.IServiceLifecycle
 import com.dc.angry.api.service.external.IPayService
+import com.dc.angry.api.service.external.IPayService.ClientProduct
+import com.dc.angry.api.service.external.IPayService.Role
 import com.dc.angry.base.apt.ano.ServiceProvider
 import com.dc.angry.base.arch.AngryVoid
 import com.dc.angry.base.arch.action.Action1

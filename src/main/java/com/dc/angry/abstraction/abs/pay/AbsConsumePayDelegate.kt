@@ -828,7 +828,7 @@ abstract class AbsConsumePayDelegate<T>(
         bigDataPayload: Map<String, Any?>?,
         withVirtualPayCheck: Boolean,
         traceId: String
-    ): ITask<PayOrderInfo?> {
+    ): ITask<PayOrderInfo> {
         return Tasker.from(super.doPay(activity, clientProduct, role, payload, bigDataPayload, withVirtualPayCheck, traceId))
             .doOnError { throwable ->
                 // 除 906010 外的支付错误直接返回，其余情况检查是否存在可补发的未消耗订单
@@ -863,7 +863,7 @@ abstract class AbsConsumePayDelegate<T>(
         role: IPayService.Role?,
         payload: String?,
         bigDataPayload: Map<String, Any?>?
-    ): ITask<PayOrderInfo?> {
+    ): ITask<PayOrderInfo> {
         return doPay(
             activity,
             clientProduct,

@@ -5,6 +5,9 @@ import com.dc.angry.api.service.IServiceLifecycle;
 import com.dc.angry.api.service.external.IPackageService;
 import com.dc.angry.api.service.internal.IPackageInnerService;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * The package's settings, from the "inner" section of the settings file.
  */
@@ -34,6 +37,11 @@ public class PackageService implements IPackageService, IPackageInnerService, IS
     @Override
     public boolean isShowProtocolOversea() {
         return mConfig.showProtocolOversea;
+    }
+
+    @Override
+    public Map<String, Object> getEventPayload() {
+        return Collections.singletonMap("game_id", mConfig.gameId);
     }
 
     public static class Config {

@@ -32,12 +32,9 @@ public class Provider$com$dc$angry$inner$service$helper$PayHelper implements IGe
                         serviceGetter = instanceProvider::getSingleTon;
                         initialType = InitialType.JUST;
                         this.serviceFindings = findings;
-                        onLoadAction = (instance, iConfigManager) -> {
-                        };
-                        onStartAction = instance -> {
-                        };
-                        onUnloadAction = instance -> {
-                        };
+                        onLoadAction = ((instance, iConfigManager) -> ((PayHelper) instance).onServiceLoad(iConfigManager.read("inner", PayHelper.Config.class)));
+                        onStartAction = instance -> ((PayHelper) instance).onServiceStart();
+                        onUnloadAction = instance -> ((PayHelper) instance).onServiceUnload();
                     }
                 }
         };
