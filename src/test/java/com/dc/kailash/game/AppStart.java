@@ -10,19 +10,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSON;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.ILoginService;
 import com.dc.angry.api.service.external.ISocialLoginService;
 import com.dc.angry.api.service.external.ISocialLoginService.UidAndToken;
 import com.dc.angry.api.service.external.IWYDataMigrateService;
 import com.dc.angry.api.service.external.IPackageService;
+import com.dc.angry.api.service.external.IPayService;
 import com.dc.angry.api.service.external.ISensitiveWordService;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.api.service.internal.IWYDataMigrateInnerService;
 import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
 import com.dc.angry.base.config.ConfigManager;
+import com.dc.angry.base.ex.DcEx;
 import com.dc.angry.base.registry.ServiceRegistry;
+import com.dc.angry.base.task.ITask;
 import com.dc.angry.base.task.Tasker;
 import com.dc.angry.plugin_wy_data_migrate.DataMigrateConfig;
 import com.netease.mpay.oversea.assistant.OldAccountWriter;
@@ -46,10 +52,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import com.unity3d.player.UnityPlayer;
 
 import stubs.server.GameBackendStub;
+import stubs.server.PayCenterStub;
 import stubs.server.WordFileServer;
 
 /**
@@ -109,6 +117,9 @@ public class AppStart {
 
         // J2-J5 Unity glue: what Unity's C# calls on the running game (its messages are listed below)
         unityGlue((KailashActivity) game);
+
+        // J11 Google Play payment: IPayService "google" as the game calls it; the billing stand-in is unpaid
+        googlePay(game, login);
 
         System.out.println("Unity messages sent:");
         for (String[] message : UnityPlayer.SENT) {
@@ -223,6 +234,53 @@ public class AppStart {
         game.gameReady(() -> System.out.println("DcSplash gameReady callback after " + (System.currentTimeMillis() - readyAt) + " ms"));
         UnityGlueTest.run(1000);
         System.out.println("DcSplash views left over the Unity view: " + player.getChildCount());
+    }
+
+    /** Google Play payment as the game calls it: logged out, then logged in through Twitter; nobody pays at the store. */
+    private static void googlePay(Activity game, ILoginService login) throws Exception {
+        // the store's products, as its console lists them
+        BillingClient.catalogue.put("vikingard.gems_60", new SkuDetails("{\"productId\": \"vikingard.gems_60\", \"type\": \"inapp\","
+                + " \"price\": \"$0.99\", \"price_amount_micros\": 990000, \"price_currency_code\": \"USD\"}"));
+        BillingClient.catalogue.put("vikingard.monthly_card", new SkuDetails("{\"productId\": \"vikingard.monthly_card\", \"type\": \"subs\","
+                + " \"price\": \"$4.99\", \"price_amount_micros\": 4990000, \"price_currency_code\": \"USD\"}"));
+        IPayService pay = ServiceFinderProxy.findService(IPayService.class, "google");
+        System.out.println("google pay: findService(IPayService, google) -> " + pay.getClass().getName());
+        IPayService.ClientProduct gems = new IPayService.ClientProduct();
+        gems.productId = "gems_60";
+        IPayService.Role role = new IPayService.Role();
+        System.out.println("  pay logged out -> " + answer(pay.pay(gems, role, "chest-7", null)));
+        answer(login.login());
+        System.out.println("  pay with an empty role -> " + answer(pay.pay(gems, role, "chest-7", null)));
+        role.roleId = "r1";
+        role.roleName = "Ragnar";
+        role.serverId = "s1";
+        System.out.println("  pay -> " + answer(pay.pay(gems, role, "chest-7", null)) + "; orders at the pay center " + PayCenterStub.orders.keySet());
+        System.out.println("  getProductLocalizePrice -> " + JSON.toJSONString(pay.getProductLocalizePrice(List.of("gems_60", "monthly_card"))));
+        System.out.println("  checkUnconsumedOrder(gems_60) -> " + answer(pay.checkUnconsumedOrder("gems_60")));
+        System.out.println("  getStoreRegion -> " + answer(pay.getStoreRegion()));
+        System.out.println("  gotoSubscribeManagerPage -> " + answer(pay.gotoSubscribeManagerPage()) + ", started " + shadowOf(game).getNextStartedActivity().getDataString());
+        System.out.println("  querySubscribePurchaseStatus(monthly_card) -> " + JSON.toJSONString(answer(pay.querySubscribePurchaseStatus("monthly_card"))));
+    }
+
+    /** What a task answers (its value, or its error's code, sub-code and message), running the main looper meanwhile. */
+    private static <T> Object answer(ITask<T> task) throws InterruptedException {
+        CompletableFuture<Object> answer = new CompletableFuture<>();
+        task.await(new Tasker.StubAwait<T>() {
+            @Override
+            public void onSuccess(T value) {
+                answer.complete(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                answer.complete(e instanceof DcEx ? "error " + ((DcEx) e).code + "/" + ((DcEx) e).subCode + " " + e.getMessage() + " " + ((DcEx) e).subMsg : e);
+            }
+        });
+        for (int i = 0; i < 300 && !answer.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return answer.getNow("no answer");
     }
 
     /** The activity that launched activity starts, waiting up to 30 s for answers off the main thread. */
