@@ -9,6 +9,7 @@
  *   POST /pay/...                      the pay center (PayCenterStub)
  *   GET /getconfig/pubvendors          stands in for the ad service's EEA lookup (the "adservice_url" setting):
  *                                      {"is_request_in_eea_or_unknown": <inEea>}, false unless set
+ * It starts with the splash config of this game (115): one plain image served from /files/.
  */
 package stubs.server;
 
@@ -17,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -25,6 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class GameBackendStub {
     public static final int PORT = 18081;
@@ -61,6 +66,21 @@ public final class GameBackendStub {
         server.createContext("/getconfig/pubvendors", exchange -> send(exchange, 200,
                 ("{\"is_request_in_eea_or_unknown\": " + inEea + "}").getBytes(StandardCharsets.UTF_8)));
         server.start();
+        setSplashConfig("115", "15998", List.of(Map.of("splash_type", "png", "duration", 1.0, "fadein_time", 0.3,
+                "fadeout_time", 0.3, "resource_name", putFile("splash_remote.png", plainImage(0xC0392B)))));
+    }
+
+    /** A 64x64 PNG of one colour. */
+    private static byte[] plainImage(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Sets the remote splash config of a game: its max app version and its splash elements. */

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.BillingClient;
@@ -21,6 +22,7 @@ import com.dc.angry.api.service.external.IWYDataMigrateService;
 import com.dc.angry.api.service.external.IPackageService;
 import com.dc.angry.api.service.external.IPayService;
 import com.dc.angry.api.service.external.ISensitiveWordService;
+import com.dc.angry.api.service.external.ISplashService;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.api.service.internal.IWYDataMigrateInnerService;
@@ -41,6 +43,8 @@ import com.dc.kailashandroidhelper.Tools;
 import com.dc.kailashandroidhelper.utils.BatteryUtil;
 import com.dc.kailashandroidhelper.utils.PermissionUtils;
 import com.dc.angry.plugin_libs_sensitiveword.config.SdkConfig;
+import com.dc.angry.splash.entities.SplashElement;
+import com.dc.angry.splash.sumeru.SplashConfigManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -120,6 +127,29 @@ public class AppStart {
 
         // J11 Google Play payment: IPayService "google" as the game calls it; the billing stand-in is unpaid
         googlePay(game, login);
+
+        // splash (J7): the first launch played its splash and preloaded the back end's; the next launch shows that
+        {
+            ISplashService splash = ServiceFinderProxy.findService(ISplashService.class);
+            for (int i = 0; i < 100 && !new SplashConfigManager().hasCachedSplash(); i++) {
+                Thread.sleep(100);
+            }
+            for (SplashElement element : new SplashConfigManager().getCachedSplashElements()) {
+                System.out.println("splash preloaded " + element.getResource_name());
+            }
+            ShadowChoreographer.setPaused(true);
+            android.getLifeCycle().getOnApplicationCreate().emit(game.getApplication());
+            Activity nextLaunch = Robolectric.buildActivity(KailashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            ViewGroup decor = (ViewGroup) nextLaunch.getWindow().getDecorView();
+            ViewGroup overlay = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+            System.out.println("next launch: splash showing " + splash.isShowing() + ", overlay " + overlay.getChildAt(0).getClass().getSimpleName()
+                    + " <- " + overlay.getChildAt(0).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+            splash.setSplashEndCallback(() -> System.out.println("splash end callback: the game goes on"));
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("splash showing " + splash.isShowing());
+            ShadowChoreographer.setPaused(false);
+        }
 
         System.out.println("Unity messages sent:");
         for (String[] message : UnityPlayer.SENT) {

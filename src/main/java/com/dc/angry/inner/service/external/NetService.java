@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads over HTTP on OkHttp's threads; the task always succeeds, with Try.failure when the
- * download did not complete.
+ * download did not complete, which leaves no file.
  */
 public class NetService implements INetService {
     private final OkHttpClient mClient = new OkHttpClient();
@@ -65,6 +65,7 @@ public class NetService implements INetService {
                         }
                         await.onSuccess(Try.success(true));
                     } catch (IOException e) {
+                        new File(info.savePath, info.fileName).delete();
                         await.onSuccess(Try.failure(new DownloadError(-1, String.valueOf(e))));
                     }
                 }
