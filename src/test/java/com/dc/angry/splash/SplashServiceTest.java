@@ -189,12 +189,10 @@ public class SplashServiceTest {
 
     @Test
     public void preloadCachesServedFilesAndNextLaunchShowsThem() throws Exception {
-        GameBackendStub.start();
-        String url = GameBackendStub.putFile("next.png", GIF);
-        GameBackendStub.setSplashConfig("115", "99999", List.of(Map.of("splash_type", "png", "resource_name", url, "duration", 1)));
+        GameBackendStub.start(); // serves game 115's splash config, naming one image
         launch();
-        File file = cached(url);
-        waitFor(file::exists);
+        waitFor(() -> new SplashConfigManager().hasCachedSplash());
+        File file = cached(new SplashConfigManager().getCachedSplashElements().get(0).getResource_name());
 
         // the next launch: a new application create, then the game activity
         ServiceFinderProxy.findService(IAndroidService.class).getLifeCycle().getOnApplicationCreate().emit(RuntimeEnvironment.getApplication());
