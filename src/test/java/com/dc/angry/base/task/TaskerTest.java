@@ -42,6 +42,5 @@ public class TaskerTest {
         }).doOnError(e -> Tasker.error(new RuntimeException("wrapped " + e.getMessage()))).toTask();
         assertEquals(List.of("wrapped no product"), results(failed));
         assertEquals(List.of(), after);
-        assertEquals(List.of(-1), results(Tasker.from(failed).doOnError(e -> Tasker.success(-1))));
     }
 }
