@@ -1,5 +1,6 @@
 package com.dc.angry.plugin_l_twitter;
 
+import static com.dc.kailash.game.MainLooper.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -16,8 +17,6 @@ import com.dc.angry.api.service.external.ISocialLoginService;
 import com.dc.angry.api.service.external.ISocialLoginService.UidAndToken;
 import com.dc.angry.api.service.internal.IUserService;
 import com.dc.angry.base.ex.DcEx;
-import com.dc.angry.base.task.ITask;
-import com.dc.angry.base.task.Tasker;
 import com.dc.angry.plugin_l_twitter.login.TwitterSocialLoginService;
 import com.dc.kailash.game.KailashActivity;
 import com.twitter.sdk.android.core.Twitter;
@@ -34,27 +33,10 @@ public class TwitterLoginTest {
     private final Activity activity = Robolectric.buildActivity(KailashActivity.class).setup().get();
     private final ISocialLoginService social = ServiceFinderProxy.findService(ISocialLoginService.class, "twitter");
 
-    /** {value, error} that the task answered. */
-    private static <T> Object[] answer(ITask<T> task) {
-        Object[] answer = new Object[2];
-        task.await(new Tasker.StubAwait<T>() {
-            @Override
-            public void onSuccess(T t) {
-                answer[0] = t;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                answer[1] = e;
-            }
-        });
-        return answer;
-    }
-
     @Test
-    public void socialLoginAnswersTheSignedInUser() {
+    public void socialLoginAnswersTheSignedInUser() throws Exception {
         Twitter.setSignedInUser(7L, "ana");
-        UidAndToken user = (UidAndToken) answer(social.login(activity))[0];
+        UidAndToken user = (UidAndToken) answer(social.login(activity));
         assertEquals("102", user.loginType);
         assertEquals("7", user.uid);
         assertTrue(user.token.startsWith("7-"));
@@ -64,9 +46,9 @@ public class TwitterLoginTest {
     }
 
     @Test
-    public void socialLoginWithoutUserEndsInSocialError() {
+    public void socialLoginWithoutUserEndsInSocialError() throws Exception {
         Twitter.setSignedInUser(0L, null);
-        DcEx error = (DcEx) answer(social.login(activity))[1];
+        DcEx error = (DcEx) answer(social.login(activity));
         assertEquals(ISocialLoginService.SocialExFactory.SOCIAL_ERROR.create().code, error.code);
     }
 
@@ -88,11 +70,11 @@ public class TwitterLoginTest {
     }
 
     @Test
-    public void gameLoginAndLogoutThroughTwitter() {
+    public void gameLoginAndLogoutThroughTwitter() throws Exception {
         Twitter.setSignedInUser(7L, "ana");
         ILoginService login = ServiceFinderProxy.findService(ILoginService.class, "twitter");
         IUserService users = ServiceFinderProxy.findService(IUserService.class);
-        assertEquals("7", ((UidAndToken) answer(login.login())[0]).uid);
+        assertEquals("7", ((UidAndToken) answer(login.login())).uid);
         assertTrue(users.isGameUserLogin());
         login.logout();
         assertFalse(users.isGameUserLogin());

@@ -1,11 +1,11 @@
 package com.dc.angry.plugin_p_google_7;
 
+import static com.dc.kailash.game.MainLooper.answer;
+import static com.dc.kailash.game.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentCallbacks2;
-import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -16,8 +16,6 @@ import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.IPayService;
 import com.dc.angry.api.service.external.ISocialLoginService.UidAndToken;
 import com.dc.angry.api.service.internal.IUserService;
-import com.dc.angry.base.task.ITask;
-import com.dc.angry.base.task.Tasker;
 import com.dc.kailash.game.KailashActivity;
 
 import org.json.JSONObject;
@@ -29,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameBackendStub;
 import stubs.server.PayCenterStub;
@@ -65,7 +60,7 @@ public class GooglePayTest {
         role.serverId = "s1";
         // the game user signs in: the gateway connects and the pay service restores what is unconsumed (nothing yet)
         ServiceFinderProxy.findService(IUserService.class).setGameUser("twitter", new UidAndToken("102", "7", "t", "{}"));
-        waitUntil(() -> ShadowLog.getLogsForTag("AKLogger").stream().anyMatch(log -> log.msg.contains("auto_consume_end")));
+        assertTrue(until(() -> ShadowLog.getLogsForTag("AKLogger").stream().anyMatch(log -> log.msg.contains("auto_consume_end"))));
     }
 
     /** The store pays: the purchase of what the flow asked for, for its order. */
@@ -124,35 +119,8 @@ public class GooglePayTest {
         // the game goes to the background and comes back
         game.get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         game.pause().resume();
-        waitUntil(() -> restored.get() != null);
+        assertTrue(until(() -> restored.get() != null));
         assertEquals(orderId, restored.get().get(0).orderId);
         assertTrue(BillingClient.owned.isEmpty());
-    }
-
-    /** What the task answers: its value or its error. */
-    private static <T> Object answer(ITask<T> task) throws InterruptedException {
-        CompletableFuture<Object> answer = new CompletableFuture<>();
-        task.await(new Tasker.StubAwait<T>() {
-            @Override
-            public void onSuccess(T t) {
-                answer.complete(t);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                answer.complete(e);
-            }
-        });
-        waitUntil(answer::isDone);
-        return answer.getNow(null);
-    }
-
-    /** Runs the main looper (its clock too) until done, for up to 20 s. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.dc.angry.sensitiveword;
 
+import static com.dc.kailash.game.MainLooper.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,19 +37,12 @@ public class SensitiveWordTest {
     private final File file = SdkConfig.INSTANCE.getRegexFile(context, "115");
     private final ISensitiveWordService service = ServiceFinderProxy.findService(ISensitiveWordService.class);
 
-    private void awaitWordFile() throws InterruptedException {
-        for (int i = 0; i < 100 && !file.isFile(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(file.isFile());
-    }
-
     @Test
     public void initDownloadsTheWordFileThenChecksNamesAndWords() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody(WORDS));
             service.init(null, server.url("/115_regular.txt").toString());
-            awaitWordFile();
+            assertTrue(until(file::isFile));
         }
         assertTrue(service.checkNickname("nice"));
         assertFalse(service.checkNickname("Baddy_baddy"));
@@ -68,7 +62,7 @@ public class SensitiveWordTest {
         WordFileServer.start();
         WordFileServer.publish("115", "sensitive-word-key", List.of("evil"));
         service.init("", "");
-        awaitWordFile();
+        assertTrue(until(file::isFile));
         String old = Files.readString(file.toPath());
 
         DownloadUtils.INSTANCE.downloadRegularFile(context, WordFileServer.url("no_such_game"), null);

@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -131,9 +130,7 @@ public class AppStart {
         // splash (J7): the first launch played its splash and preloaded the back end's; the next launch shows that
         {
             ISplashService splash = ServiceFinderProxy.findService(ISplashService.class);
-            for (int i = 0; i < 100 && !new SplashConfigManager().hasCachedSplash(); i++) {
-                Thread.sleep(100);
-            }
+            MainLooper.until(() -> new SplashConfigManager().hasCachedSplash());
             for (SplashElement element : new SplashConfigManager().getCachedSplashElements()) {
                 System.out.println("splash preloaded " + element.getResource_name());
             }
@@ -189,9 +186,7 @@ public class AppStart {
         ISensitiveWordService words = ServiceFinderProxy.findService(ISensitiveWordService.class);
         words.init(null, "");
         File file = SdkConfig.INSTANCE.getRegexFile(RuntimeEnvironment.getApplication(), gameId);
-        for (int i = 0; i < 100 && !file.isFile(); i++) {
-            Thread.sleep(100);
-        }
+        MainLooper.until(file::isFile);
         System.out.println("sensitive words: init(null, \"\") -> word file " + (file.isFile() ? file.length() + " bytes" : "missing"));
         for (String name : new String[]{"nice", "baddy"}) {
             System.out.println("  checkNickname(" + name + ") -> " + words.checkNickname(name));
@@ -221,7 +216,7 @@ public class AppStart {
         dir.mkdirs();
         Tools.CopyFile("splash.json", game.getFilesDir() + "/splash.json", (type, info) -> System.out.println("Tools.CopyFile -> " + type + " " + info));
         Tools.CopyDir("images", dir.getPath(), (type, info) -> System.out.println("Tools.CopyDir(images) -> " + type + " " + String.join(",", dir.list())));
-        UnityGlueTest.run(500);
+        MainLooper.run(500);
         Tools.GotoURL("https://example.com/news", ok -> System.out.println("Tools.GotoURL -> " + ok + " " + shadowOf(app).getNextStartedActivity().toUri(0)));
         System.out.println("Tools: GetDeviceType " + Tools.GetDeviceType() + ", GetDeviceId " + Tools.GetDeviceId() + ", GetOsVersion "
                 + Tools.GetOsVersion() + ", GetDeviceCountryCode " + Tools.GetDeviceCountryCode());
@@ -239,7 +234,7 @@ public class AppStart {
         PingResult ping = Tools.Ping("127.0.0.1", 1, 1000);
         System.out.println("Tools.Ping(127.0.0.1) -> " + ping.isSuccess + " " + ping.roundTripTime + " ms " + (ping.errorMsg == null ? "" : ping.errorMsg));
         Tools.CheckEmulator(type -> System.out.println("Tools: IsRoot " + Tools.IsRoot() + ", CheckEmulator -> " + type + ", IsEmulator " + Tools.IsEmulator()));
-        UnityGlueTest.run(500);
+        MainLooper.run(500);
         Tools.ShowLoading(5000);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.print("Tools.ShowLoading -> shown " + ShadowDialog.getLatestDialog().isShowing());
@@ -252,7 +247,7 @@ public class AppStart {
         System.out.println("BatteryUtil.GetElectricQuantity after a battery broadcast (45/100) " + BatteryUtil.GetElectricQuantity(app));
 
         UnityPlayer player = (UnityPlayer) game.mUnityPlayer;
-        UnityGlueTest.run(2000);
+        MainLooper.until(() -> player.getChildCount() > 1 && ((ImageView) player.getChildAt(1)).getDrawable() != null);
         StringBuilder views = new StringBuilder();
         for (int i = 0; i < player.getChildCount(); i++) {
             View view = player.getChildAt(i);
@@ -262,7 +257,7 @@ public class AppStart {
         System.out.println("DcSplash over the Unity view: " + views);
         long readyAt = System.currentTimeMillis();
         game.gameReady(() -> System.out.println("DcSplash gameReady callback after " + (System.currentTimeMillis() - readyAt) + " ms"));
-        UnityGlueTest.run(1000);
+        MainLooper.until(() -> player.getChildCount() == 0);
         System.out.println("DcSplash views left over the Unity view: " + player.getChildCount());
     }
 
@@ -293,24 +288,10 @@ public class AppStart {
     }
 
     /** What a task answers (its value, or its error's code, sub-code and message), running the main looper meanwhile. */
-    private static <T> Object answer(ITask<T> task) throws InterruptedException {
-        CompletableFuture<Object> answer = new CompletableFuture<>();
-        task.await(new Tasker.StubAwait<T>() {
-            @Override
-            public void onSuccess(T value) {
-                answer.complete(value);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                answer.complete(e instanceof DcEx ? "error " + ((DcEx) e).code + "/" + ((DcEx) e).subCode + " " + e.getMessage() + " " + ((DcEx) e).subMsg : e);
-            }
-        });
-        for (int i = 0; i < 300 && !answer.isDone(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        return answer.getNow("no answer");
+    private static Object answer(ITask<?> task) throws InterruptedException {
+        Object answer = MainLooper.answer(task);
+        return answer instanceof DcEx ? "error " + ((DcEx) answer).code + "/" + ((DcEx) answer).subCode + " " + ((DcEx) answer).getMessage()
+                + " " + ((DcEx) answer).subMsg : answer;
     }
 
     /** The activity that launched activity starts, waiting up to 30 s for answers off the main thread. */
