@@ -3,7 +3,6 @@ package com.dc.kailash.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.dc.kailash.sdk.unity.UnitySupport;
 import com.dc.kailashandroidhelper.Tools;
 import com.dc.kailashandroidhelper.utils.BatteryUtil;
 import com.dc.kailashandroidhelper.utils.PermissionUtils;
+import com.dc.splash.DcSplash;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,14 +40,6 @@ public class UnityGlueTest {
     private final KailashActivity game = Robolectric.buildActivity(KailashActivity.class).setup().get();
     private final UnityPlayer player = (UnityPlayer) game.mUnityPlayer;
     private final List<Object> answers = new ArrayList<>();
-
-    /** Lets worker threads and timers run for ms of real time, running what they post to the main thread. */
-    static void run(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     @Test
     public void messageReachesUnityAndPackagedAssetIsRead() throws Exception {
@@ -71,7 +62,7 @@ public class UnityGlueTest {
         assertTrue(dir.mkdirs());
         Tools.CopyFile("splash.json", new File(game.getFilesDir(), "splash.json").getPath(), (type, info) -> answers.add(type));
         Tools.CopyDir("images", dir.getPath(), (type, info) -> answers.add(type));
-        run(500);
+        assertTrue(MainLooper.until(() -> answers.size() == 2));
         assertEquals(List.of(0, 0), answers);
         assertTrue(dir.list().length > 0);
         assertEquals(Tools.GetDeviceId(), Tools.GetDeviceId());
@@ -108,22 +99,23 @@ public class UnityGlueTest {
     public void splashPlaysOverUnityViewUntilGameReady() throws Exception {
         FrameLayout mask = (FrameLayout) player.getChildAt(0);
         assertEquals(0xFF000000, ((ColorDrawable) mask.getBackground()).getColor());
-        run(2000);
-        assertNotNull(((ImageView) player.getChildAt(1)).getDrawable());
+        assertTrue(MainLooper.until(() -> player.getChildCount() > 1 && ((ImageView) player.getChildAt(1)).getDrawable() != null));
         game.gameReady(() -> answers.add("done"));
-        run(1000);
+        assertTrue(MainLooper.until(() -> !answers.isEmpty()));
         assertEquals(List.of("done"), answers);
         assertEquals(0, player.getChildCount());
     }
 
-    /** Once the wait for gameReady ran out, a later gameReady was stored and never answered. */
+    /**
+     * Once the wait for gameReady ran out, a later gameReady was stored and never answered. The wait is a real
+     * 20 s timer whose end (the fade-out of the last splash) calls unitySendMessage: the test calls it as that end does.
+     */
     @Test
-    public void gameReadyAfterTheWaitRanOutIsAnswered() throws Exception {
-        for (int i = 0; i < 400 && player.getChildCount() > 0; i++) {
-            run(100);
-        }
-        assertEquals(0, player.getChildCount());
-        game.gameReady(() -> answers.add("done"));
+    public void gameReadyAfterTheWaitRanOutIsAnswered() {
+        DcSplash splash = new DcSplash(game, new UnityPlayer(game));
+        splash.start();
+        splash.unitySendMessage();
+        splash.gameReady(() -> answers.add("done"));
         assertEquals(List.of("done"), answers);
     }
 }
