@@ -5,6 +5,7 @@
 // 404 unknown order, 400 bad body). Orders are kept in memory.
 package stubs.server;
 
+import com.netease.ntunisdk.base.utils.Crypto;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,17 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class AdRewardStub {
     public static final int PORT = 18084;
@@ -41,7 +35,7 @@ public final class AdRewardStub {
     }
 
     public AdRewardStub start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server = Http.server(PORT);
         server.createContext("/create", ex -> answer(ex, this::create));
         server.createContext("/confirm", ex -> answer(ex, this::confirm));
         server.start();
@@ -72,8 +66,8 @@ public final class AdRewardStub {
     private void answer(HttpExchange ex, Job job) throws IOException {
         JSONObject resp;
         try {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String expected = sign(ex.getRequestMethod().toUpperCase() + ex.getRequestURI() + body);
+            String body = Http.body(ex);
+            String expected = Crypto.hmacSHA256Signature(key, ex.getRequestMethod().toUpperCase() + ex.getRequestURI() + body);
             String given = ex.getRequestHeaders().getFirst("X-Client-Sign");
             if (given == null || !MessageDigest.isEqual(expected.getBytes(), given.getBytes())) {
                 resp = new JSONObject().put("code", 403).put("msg", "sign error");
@@ -87,21 +81,6 @@ public final class AdRewardStub {
         } catch (Exception e) {
             resp = new JSONObject();
         }
-        byte[] out = resp.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
-    private String sign(String src) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : mac.doFinal(src.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
+        Http.send(ex, 200, resp.toString());
     }
 }

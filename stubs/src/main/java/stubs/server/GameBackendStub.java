@@ -3,8 +3,8 @@
  * serves in memory:
  *   GET /remote/splash_config?game_id=  the remote splash config set for the game: {"max_version": "..",
  *                                      "splash": "<JSON array of splash elements, as text>"}, or {}
- *   GET /remote/regex_url?game_id=      {"regex_url": ".."}: the game's sensitive-word file, by default
- *                                      its address on the word-file stand-in (WordFileServer)
+ *   GET /remote/regex_url?game_id=      {"regex_url": ".."}: the address of the game's sensitive-word file
+ *                                      on the word-file stand-in (WordFileServer)
  *   GET /files/<name>                  a file put here, e.g. a splash image the splash config names
  *   POST /pay/...                      the pay center (PayCenterStub)
  *   GET /getconfig/pubvendors          stands in for the ad service's EEA lookup (the "adservice_url" setting):
@@ -21,8 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -34,7 +32,6 @@ import javax.imageio.ImageIO;
 public final class GameBackendStub {
     public static final int PORT = 18081;
     private static final Map<String, JSONObject> SPLASH_CONFIGS = new ConcurrentHashMap<>();
-    private static final Map<String, String> REGEX_URLS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static HttpServer server;
     /** The EEA verdict the ad-service route answers: a request from this machine is not from the EEA. */
@@ -47,24 +44,17 @@ public final class GameBackendStub {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = Http.server(PORT);
         server.createContext("/remote/splash_config", exchange -> {
             JSONObject config = SPLASH_CONFIGS.get(gameId(exchange));
-            send(exchange, 200, (config == null ? new JSONObject() : config).toJSONString().getBytes(StandardCharsets.UTF_8));
+            Http.send(exchange, 200, (config == null ? new JSONObject() : config).toJSONString());
         });
-        server.createContext("/remote/regex_url", exchange -> {
-            String gameId = gameId(exchange);
-            JSONObject answer = new JSONObject();
-            answer.put("regex_url", REGEX_URLS.getOrDefault(gameId, WordFileServer.url(gameId)));
-            send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
-        });
-        server.createContext("/files/", exchange -> {
-            byte[] body = FILES.get(exchange.getRequestURI().getPath().substring("/files/".length()));
-            send(exchange, body == null ? 404 : 200, body);
-        });
+        server.createContext("/remote/regex_url", exchange -> Http.send(exchange, 200,
+                new JSONObject().fluentPut("regex_url", WordFileServer.url(gameId(exchange))).toJSONString()));
+        server.createContext("/files/", Http.files("/files/", FILES));
         server.createContext("/pay/", new PayCenterStub());
-        server.createContext("/getconfig/pubvendors", exchange -> send(exchange, 200,
-                ("{\"is_request_in_eea_or_unknown\": " + inEea + "}").getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/getconfig/pubvendors", exchange -> Http.send(exchange, 200,
+                "{\"is_request_in_eea_or_unknown\": " + inEea + "}"));
         server.start();
         setSplashConfig("115", "15998", List.of(Map.of("splash_type", "png", "duration", 1.0, "fadein_time", 0.3,
                 "fadeout_time", 0.3, "resource_name", putFile("splash_remote.png", plainImage(0xC0392B)))));
@@ -91,10 +81,6 @@ public final class GameBackendStub {
         SPLASH_CONFIGS.put(gameId, config);
     }
 
-    public static void setRegexUrl(String gameId, String url) {
-        REGEX_URLS.put(gameId, url);
-    }
-
     /** Stores a file and returns its address. */
     public static String putFile(String name, byte[] content) {
         FILES.put(name, content);
@@ -111,15 +97,5 @@ public final class GameBackendStub {
             }
         }
         return "";
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
-        if (body != null) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        exchange.close();
     }
 }

@@ -13,10 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +32,7 @@ public final class GuardServerStub {
     }
 
     public GuardServerStub start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server = Http.server(PORT);
         server.createContext("/conf", ex -> answer(ex, confs, confAnswer()));
         server.createContext("/material", ex -> answer(ex, materials, "{\"code\":200}"));
         server.start();
@@ -70,8 +66,7 @@ public final class GuardServerStub {
     }
 
     private void answer(HttpExchange ex, BlockingQueue<JSONObject> store, String reply) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String plain = new AESUtils().decrypt(body);
+        String plain = new AESUtils().decrypt(Http.body(ex));
         int code = 200;
         try {
             store.add(new JSONObject(plain == null ? "" : plain));
@@ -79,10 +74,6 @@ public final class GuardServerStub {
             code = 400;
             reply = "{\"code\":400}";
         }
-        byte[] out = new AESUtils().encrypt(reply).getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(code, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        Http.send(ex, code, new AESUtils().encrypt(reply));
     }
 }

@@ -1,20 +1,4 @@
-package stubs.server;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
-
-/**
+/*
  * Stand-in for the game's pay center (a billing server that can't be had), served under /pay/ by
  * the game back end stand-in on 127.0.0.1:18081. In memory: creates order ids, records each
  * order check with the store receipt it came with, and answers order status. Every call is a POST
@@ -22,6 +6,22 @@ import java.util.concurrent.atomic.AtomicLong;
  * /pay/create_order, /pay/sync/{store} (check; 2015 = not this order's purchase, 2025 = pending),
  * /pay/check_old_order, /pay/order_status.
  */
+package stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.billingclient.api.Purchase;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 public class PayCenterStub implements HttpHandler {
     /** Orders by DC order id. */
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
@@ -31,7 +31,7 @@ public class PayCenterStub implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        JSONObject req = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject req = JSON.parseObject(Http.body(exchange));
         String path = exchange.getRequestURI().getPath();
         JSONObject resp;
         if (path.endsWith("/create_order")) {
@@ -46,12 +46,7 @@ public class PayCenterStub implements HttpHandler {
         } else {
             resp = answer(404, null);
         }
-        byte[] body = resp.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Http.send(exchange, 200, resp.toJSONString());
     }
 
     private static JSONObject createOrder(JSONObject req) {
@@ -68,7 +63,7 @@ public class PayCenterStub implements HttpHandler {
         if (order == null || !purchase.getString("productId").equals(order.getString("payId"))) {
             return answer(2015, "abnormal order");
         }
-        if (purchase.getIntValue("purchaseState") == 2) {
+        if (purchase.getIntValue("purchaseState") == Purchase.PurchaseState.PENDING) {
             return answer(2025, "purchase pending");
         }
         checked.put(purchase.getString("orderId"), order.getString("orderId"));

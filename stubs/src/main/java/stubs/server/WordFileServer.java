@@ -8,8 +8,6 @@ package stubs.server;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -32,17 +30,8 @@ public final class WordFileServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext(PREFIX, exchange -> {
-            byte[] body = FILES.get(exchange.getRequestURI().getPath().substring(PREFIX.length()));
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-            exchange.close();
-        });
+        server = Http.server(PORT);
+        server.createContext(PREFIX, Http.files(PREFIX, FILES));
         server.start();
     }
 
