@@ -7,9 +7,9 @@ import com.dc.angry.utils.common.Utils
 import com.dc.angry.utils.log.Agl
 
 /**
- * How a launch that finds the game running is handed to it (the "launcher_model" of the
- * "third_params" settings section: 1 forwards only the deep link, 2 brings the game activity
- * back to the top, others start it anew), and the deep link so forwarded.
+ * How a launch that finds the game running is handed to it: the "launcher_model" of the
+ * "third_params" settings section (1 forwards only the deep link, 2 brings the game activity
+ * back to the top, others start it anew).
  */
 class ThirdParamsCallHelp private constructor() {
 
@@ -17,14 +17,8 @@ class ThirdParamsCallHelp private constructor() {
         ConfigManager(Utils.getApp()).read("third_params", Config::class.java)?.launcherModel ?: 0
     }
 
-    /** The data of the last deep link forwarded to the running game, e.g. "vikingard://gift?id=3". */
-    @Volatile
-    var deepLinkData: String? = null
-        private set
-
     fun deepLinkDataListener(intent: Intent) {
-        deepLinkData = intent.dataString
-        Agl.i("ThirdParamsCallHelp deep link %s", deepLinkData)
+        Agl.i("ThirdParamsCallHelp deep link %s", intent.dataString)
     }
 
     class Config {

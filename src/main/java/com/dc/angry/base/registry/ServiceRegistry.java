@@ -28,8 +28,8 @@ import java.util.Set;
 public class ServiceRegistry {
 
     /**
-     * The modules whose com.dc.angry.gen.GenManager$&lt;module&gt; is loaded, in this order; a module
-     * whose class is not in the build is skipped.
+     * The modules whose com.dc.angry.gen.GenManager$&lt;module&gt; the build holds, loaded in this
+     * order.
      */
     public static final String[] MODULES = {
             "api",
@@ -39,10 +39,6 @@ public class ServiceRegistry {
             "plugin_l_twitter",
             "plugin_wy_data_migrate",
             "plugin_p_google_7",
-            "plugin_lp_dianchu",
-            "plugin_lsm_facebook",
-            "plugin_ls_vk_3",
-            "plugin_review_google",
     };
 
     private static volatile ServiceRegistry current;
@@ -61,8 +57,6 @@ public class ServiceRegistry {
             try {
                 managers.add((IGenManager) Class.forName("com.dc.angry.gen.GenManager$" + module)
                         .getDeclaredConstructor().newInstance());
-            } catch (ClassNotFoundException absent) {
-                // this module is not in the build
             } catch (Exception e) {
                 Agl.e("ServiceRegistry cannot load module %s: %s", module, e);
             }

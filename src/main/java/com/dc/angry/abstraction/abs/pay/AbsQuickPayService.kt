@@ -7,7 +7,7 @@ import com.dc.angry.api.service.external.IPayService.Role
 import com.dc.angry.base.task.ITask
 
 /**
- * 快速支付服务：先检查未消耗订单的支付在当前 Activity 上进行，子类可覆写
+ * 快速支付服务：先检查未消耗订单的支付在当前 Activity 上进行，由子类实现
  */
 abstract class AbsQuickPayService : AbsPayService() {
 
@@ -20,13 +20,11 @@ abstract class AbsQuickPayService : AbsPayService() {
         return payAfterCheckUnconsumedOrder(androidService.activity, productId, role, payload, bigDataPayload)
     }
 
-    open fun payAfterCheckUnconsumedOrder(
+    abstract fun payAfterCheckUnconsumedOrder(
         activity: Activity,
         productId: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?
-    ): ITask<PayOrderInfo?>? {
-        return pay(activity, productId, role, payload, bigDataPayload)
-    }
+    ): ITask<PayOrderInfo?>?
 }

@@ -7,8 +7,7 @@ import com.dc.angry.base.task.ITask;
 public interface INetService {
 
     /**
-     * Downloads info.downloadPath to info.savePath/info.fileName; progress, when given, gets the
-     * bytes read and the total (-1 when unknown).
+     * Downloads info.downloadPath to info.savePath/info.fileName.
      */
     ITask<Try<Boolean, DownloadError>> download(DownloadInfo info, Action2<Long, Long> progress);
 

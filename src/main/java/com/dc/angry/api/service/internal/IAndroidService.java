@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dc.angry.base.arch.AngryVoid;
-import com.dc.angry.base.arch.action.Action0;
 import com.dc.angry.base.arch.action.Action1;
 import com.dc.angry.base.arch.tuple.Tuple3;
 import com.dc.angry.utils.log.Agl;
@@ -77,12 +76,8 @@ public interface IAndroidService {
     class Event<T> {
         private final List<Action1<T>> subscribers = new CopyOnWriteArrayList<>();
 
-        /**
-         * The returned action unsubscribes.
-         */
-        public Action0 subscribe(Action1<T> subscriber) {
+        public void subscribe(Action1<T> subscriber) {
             subscribers.add(subscriber);
-            return () -> subscribers.remove(subscriber);
         }
 
         public void emit(T value) {

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads over HTTP on OkHttp's threads; the task always succeeds, with Try.failure when the
- * download did not complete, which leaves no file.
+ * download did not complete, which leaves no file. No caller asks for progress: none is reported.
  */
 public class NetService implements INetService {
     private final OkHttpClient mClient = new OkHttpClient();
@@ -51,16 +51,10 @@ public class NetService implements INetService {
                         }
                         File dir = new File(info.savePath);
                         dir.mkdirs();
-                        long total = body.contentLength();
-                        long read = 0;
                         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(new File(dir, info.fileName))) {
                             byte[] buffer = new byte[8192];
                             for (int n; (n = in.read(buffer)) != -1; ) {
                                 out.write(buffer, 0, n);
-                                read += n;
-                                if (progress != null) {
-                                    progress.call(read, total);
-                                }
                             }
                         }
                         await.onSuccess(Try.success(true));

@@ -1,4 +1,0 @@
-package com.dc.angry.api.service.internal;
-
-public interface IProtocolInnerService {
-}
