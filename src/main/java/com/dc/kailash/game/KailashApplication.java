@@ -5,7 +5,6 @@ import android.app.Application;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.base.registry.ServiceRegistry;
-import com.dc.angry.utils.common.Utils;
 
 /**
  * Starts the framework before any activity: the registry with every module the build holds, then
@@ -16,7 +15,6 @@ public class KailashApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Utils.init(this);
         ServiceRegistry.start(this);
         IAndroidService androidService = ServiceFinderProxy.findService(IAndroidService.class);
         if (androidService != null) {

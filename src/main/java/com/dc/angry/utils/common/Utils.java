@@ -3,19 +3,14 @@ package com.dc.angry.utils.common;
 import android.app.Application;
 
 /**
- * Holds the running Application, set by the app at start.
+ * The running Application, as the helpers' Utils finds it.
  */
 public final class Utils {
-    private static Application app;
 
     private Utils() {
     }
 
-    public static void init(Application application) {
-        app = application;
-    }
-
     public static Application getApp() {
-        return app;
+        return com.dc.kailashandroidhelper.utils.Utils.getApp();
     }
 }
