@@ -1,6 +1,5 @@
 package com.dc.angry.inner.service.helper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.dc.angry.api.bean.pay.NativeProductInfo;
@@ -14,17 +13,14 @@ import com.dc.angry.api.service.external.IPayService.PayExFactory;
 import com.dc.angry.api.service.helper.IPayHelper;
 import com.dc.angry.base.task.ITask;
 import com.dc.angry.base.task.Tasker;
+import com.dc.angry.utils.common.HttpTasks;
 
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * The pay center's client, at the "pay_center_url" setting of the "inner" section: each call
@@ -33,7 +29,6 @@ import okhttp3.Response;
  */
 public class PayHelper implements IPayHelper, IServiceLifecycle<PayHelper.Config> {
     private static final MediaType JSON_TYPE = MediaType.get("application/json; charset=utf-8");
-    private final OkHttpClient mClient = new OkHttpClient();
     private Config mConfig = new Config();
 
     @Override
@@ -116,35 +111,15 @@ public class PayHelper implements IPayHelper, IServiceLifecycle<PayHelper.Config
      * The "data" of the pay center's answer.
      */
     private ITask<JSONObject> post(String path, JSONObject body) {
-        return await -> {
-            Request request = new Request.Builder().url(mConfig.payCenterUrl + "/" + path)
-                    .post(RequestBody.create(body.toJSONString(), JSON_TYPE)).build();
-            mClient.newCall(request).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    await.onError(e);
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) {
-                    JSONObject data;
-                    try (Response answer = response) {
-                        if (!answer.isSuccessful()) {
-                            throw new IOException("pay center answered HTTP " + answer.code());
-                        }
-                        JSONObject json = JSON.parseObject(answer.body().string());
-                        if (json.getIntValue("code") != 0) {
-                            throw new PayCenterException(json.getIntValue("code"), json.getString("message"));
-                        }
-                        data = json.getJSONObject("data");
-                    } catch (Exception e) {
-                        await.onError(e);
-                        return;
-                    }
-                    await.onSuccess(data);
-                }
-            });
-        };
+        Request request = new Request.Builder().url(mConfig.payCenterUrl + "/" + path)
+                .post(RequestBody.create(body.toJSONString(), JSON_TYPE)).build();
+        return Tasker.from(HttpTasks.json(request)).<JSONObject>hookMap((json, await) -> {
+            if (json.getIntValue("code") != 0) {
+                await.onError(new PayCenterException(json.getIntValue("code"), json.getString("message")));
+            } else {
+                await.onSuccess(json.getJSONObject("data"));
+            }
+        }).toTask();
     }
 
     public static class Config {

@@ -1,6 +1,5 @@
 package com.dc.angry.inner.service.internal;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.dc.angry.api.service.IServiceLifecycle;
@@ -8,16 +7,13 @@ import com.dc.angry.api.service.external.IPackageService;
 import com.dc.angry.api.service.internal.IDCRemoteService;
 import com.dc.angry.base.arch.func.Func1;
 import com.dc.angry.base.task.ITask;
+import com.dc.angry.base.task.Tasker;
+import com.dc.angry.utils.common.HttpTasks;
 
-import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Asks the game back end, at the "backend_url" setting of the "inner" section, for its remote
@@ -26,7 +22,6 @@ import okhttp3.Response;
 public class DCRemoteService implements IDCRemoteService, IServiceLifecycle<DCRemoteService.Config> {
     public IPackageService mPackageService;
 
-    private final OkHttpClient mClient = new OkHttpClient();
     private Config mConfig = new Config();
 
     @Override
@@ -67,36 +62,13 @@ public class DCRemoteService implements IDCRemoteService, IServiceLifecycle<DCRe
     }
 
     private <T> ITask<T> get(String path, Func1<JSONObject, T> read) {
-        return await -> {
-            HttpUrl base = HttpUrl.parse(mConfig.backendUrl);
-            if (base == null) {
-                await.onError(new IllegalStateException("no back end address: " + mConfig.backendUrl));
-                return;
-            }
-            HttpUrl url = base.newBuilder().addPathSegments(path)
-                    .addQueryParameter("game_id", mPackageService == null ? "" : mPackageService.getGameId()).build();
-            mClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    await.onError(e);
-                }
-
-                @Override
-                public void onResponse(Call call, Response response) {
-                    T value;
-                    try (Response r = response) {
-                        if (!r.isSuccessful()) {
-                            throw new IOException("HTTP " + r.code() + " from " + url);
-                        }
-                        value = read.call(JSON.parseObject(r.body().string()));
-                    } catch (Exception e) {
-                        await.onError(e);
-                        return;
-                    }
-                    await.onSuccess(value);
-                }
-            });
-        };
+        HttpUrl base = HttpUrl.parse(mConfig.backendUrl);
+        if (base == null) {
+            return Tasker.error(new IllegalStateException("no back end address: " + mConfig.backendUrl));
+        }
+        HttpUrl url = base.newBuilder().addPathSegments(path)
+                .addQueryParameter("game_id", mPackageService == null ? "" : mPackageService.getGameId()).build();
+        return Tasker.from(HttpTasks.json(new Request.Builder().url(url).build())).map(read).toTask();
     }
 
     public static class Config {
