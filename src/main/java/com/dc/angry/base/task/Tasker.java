@@ -52,16 +52,7 @@ public class Tasker<T> implements ITask<T> {
      * Succeeds with what func returns, computed at each await.
      */
     public static <T> Tasker<T> just(Func0<T> func) {
-        return new Tasker<>(down -> {
-            T value;
-            try {
-                value = func.call();
-            } catch (Throwable e) {
-                down.onError(e);
-                return;
-            }
-            down.onSuccess(value);
-        });
+        return Tasker.<Void>empty().map(ignored -> func.call());
     }
 
     public <R> Tasker<R> map(Func1<T, R> func) {
