@@ -5,8 +5,6 @@ import android.telephony.TelephonyManager;
 
 import com.dc.angry.api.service.external.IDeviceService;
 import com.dc.angry.api.service.internal.IDeviceInnerService;
-import com.dc.angry.base.task.ITask;
-import com.dc.angry.base.task.Tasker;
 import com.dc.angry.utils.common.Utils;
 
 /**
@@ -21,13 +19,5 @@ public class DeviceService implements IDeviceService, IDeviceInnerService {
     public boolean isChineseMainland() {
         TelephonyManager telephony = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
         return telephony != null && "cn".equalsIgnoreCase(telephony.getSimCountryIso());
-    }
-
-    /**
-     * This build holds no OAID provider, so the id is "".
-     */
-    @Override
-    public ITask<String> wrapperOaid() {
-        return Tasker.success("");
     }
 }
