@@ -12,6 +12,7 @@ import com.dc.angry.inner.service.external.Provider$com$dc$angry$inner$service$e
 import com.dc.angry.inner.service.external.Provider$com$dc$angry$inner$service$external$NetService;
 import com.dc.angry.inner.service.external.Provider$com$dc$angry$inner$service$external$NotifyService;
 import com.dc.angry.inner.service.external.Provider$com$dc$angry$inner$service$external$PackageService;
+import com.dc.angry.inner.service.external.Provider$com$dc$angry$inner$service$external$ProtocolService;
 import com.dc.angry.inner.service.external.Provider$com$dc$angry$inner$service$external$UtilityService;
 import com.dc.angry.inner.service.helper.Provider$com$dc$angry$inner$service$helper$EventDaoHelper;
 import com.dc.angry.inner.service.helper.Provider$com$dc$angry$inner$service$helper$LoginHelper;
@@ -75,6 +76,7 @@ public class GenManager$inner implements IGenManager {
                 new Provider$com$dc$angry$inner$service$internal$UserService(),
                 new Provider$com$dc$angry$inner$service$internal$GameInfoCacheService(),
                 new Provider$com$dc$angry$inner$service$internal$GatewayInnerService(),
+                new Provider$com$dc$angry$inner$service$external$ProtocolService(),
         };
         // The caller owns the returned array, and changing it does not affect later calls.
         return providers;

@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,9 +79,16 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         GameBackendStub.start();
+        GameBackendStub.inEea = true; // the ad service places this machine in the EEA: the protocol page shows
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity startup = Robolectric.buildActivity(StartupActivity.class, launcher).setup().get();
+        MainLooper.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog protocol = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("protocol page over " + startup.getClass().getSimpleName() + ": showing " + protocol.isShowing()
+                + ", \"" + shadowOf(protocol).getMessage() + "\" [" + protocol.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText()
+                + "] [" + protocol.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText() + "] -> the player agrees");
+        protocol.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = followed(startup);
         System.out.println("launched " + startup.getClass().getSimpleName() + " -> " + (next == null ? "nothing" : next.getComponent().getClassName()));
         Activity game = Robolectric.buildActivity(KailashActivity.class, next).setup().get();
