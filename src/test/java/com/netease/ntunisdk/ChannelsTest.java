@@ -15,7 +15,6 @@ import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.fan.AdvGas;
 import com.netease.ntunisdk.fan.AdvGas.AdvGasCallbackResult;
-import com.netease.ntunisdk.inmobiad.InMobiAdImpl;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -111,21 +110,7 @@ public class ChannelsTest {
 
     @Test
     public void inMobi() throws Exception {
-        // No channel class of the repo holds InMobiAdImpl: this one stands for it.
-        SdkBase inmobi = new SdkBase(activity) {
-            final InMobiAdImpl impl = new InMobiAdImpl(this);
-
-            @Override
-            public String getChannel() {
-                return "inmobi";
-            }
-
-            @Override
-            public void extendFunc(String json) {
-                impl.extendFunc(json);
-            }
-        };
-        listen(inmobi);
+        SdkBase inmobi = channel("com.netease.ntunisdk.SdkInMobi");
         String req = "{channel:'inmobi',methodId:'setConfig',gdpr:1,gdpr_consent:'CS',gdpr_consent_available:true}";
         assertEquals(0, ask(inmobi, req, "setConfig").getInt("respCode"));
         assertEquals("{\"gdpr_consent_available\":true,\"gdpr\":\"1\",\"gdpr_consent\":\"CS\"}",
@@ -144,8 +129,7 @@ public class ChannelsTest {
 
     @Test
     public void advGas() throws Exception {
-        String server = new JSONObject(new String(activity.getAssets().open("angry_settings.json").readAllBytes()))
-                .getJSONObject("ntunisdk_fan").getString("adv_reward_server");
+        String server = "http://127.0.0.1:" + AdRewardStub.PORT;
         AdvGas.CreateParamUnit create = new AdvGas.CreateParamUnit() {
             public String getReqUrl() { return server + "/create"; }
             public String getAdvChannel() { return "fan"; }
