@@ -1,6 +1,7 @@
 package com.dc.angry.plugin_libs_sensitiveword
 
 import android.content.Context
+import android.icu.text.Transliterator
 
 import com.dc.angry.plugin_libs_sensitiveword.action.ReplaceAction
 import com.dc.angry.plugin_libs_sensitiveword.config.SdkData
@@ -48,19 +49,23 @@ object SensitiveWordManager {
             ?: JsonUtils.getResultJsonString(100, "param illegal", "-1")
     }
 
+    private val traditionalToSimplified by lazy { Transliterator.getInstance("Traditional-Simplified") }
+
     /**
-     * 匹配用文本：全角转半角，长度不变
+     * 匹配用文本：全角转半角、繁体转简体（逐字，改变长度的字不转），长度不变
      */
     private fun format(content: String): String {
-        if (!SdkData.toDBC) {
-            return content
-        }
         val chars = content.toCharArray()
         for (i in chars.indices) {
-            if (chars[i] == '\u3000') {
+            if (SdkData.toDBC && chars[i] == '\u3000') {
                 chars[i] = ' '
-            } else if (chars[i] in '\uFF01'..'\uFF5E') {
+            } else if (SdkData.toDBC && chars[i] in '\uFF01'..'\uFF5E') {
                 chars[i] = chars[i] - 0xFEE0
+            } else if (SdkData.simplify) {
+                val simplified = traditionalToSimplified.transliterate(chars[i].toString())
+                if (simplified.length == 1) {
+                    chars[i] = simplified[0]
+                }
             }
         }
         return String(chars)

@@ -32,7 +32,7 @@ import stubs.server.WordFileServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensitiveWordTest {
-    private static final String WORDS = RC4Utils.INSTANCE.encryptData("bad(dy)?\nevil", "sensitive-word-key");
+    private static final String WORDS = RC4Utils.INSTANCE.encryptData("bad(dy)?\nevil\n坏蛋", "sensitive-word-key");
     private final Context context = RuntimeEnvironment.getApplication();
     private final File file = SdkConfig.INSTANCE.getRegexFile(context, "115");
     private final ISensitiveWordService service = ServiceFinderProxy.findService(ISensitiveWordService.class);
@@ -52,6 +52,9 @@ public class SensitiveWordTest {
         assertEquals("so *** and ***", replaced.message);
         String fast = ReplaceAction.INSTANCE.replaceWordsFast(context, "so baddy and evil", "so baddy and evil");
         assertEquals(replaced.message, JSONObject.parseObject(fast).getString("message"));
+        // a listed word written in traditional characters is matched through its simplified form
+        assertEquals("你這個***", service.checkWords("1", "world", "你這個壞蛋").message);
+        assertFalse(service.checkNickname("壞蛋"));
         // NFKC turns the ligature into two letters, so the text no longer lines up with the matched one
         assertEquals(100, (int) service.checkWords("1", "world", "\ufb01ne bad").code);
     }

@@ -190,16 +190,16 @@ public class AppStart {
     private static void sensitiveWords() throws Exception {
         String gameId = ServiceFinderProxy.findService(IPackageService.class).getGameId();
         WordFileServer.start();
-        WordFileServer.publish(gameId, "sensitive-word-key", List.of("bad(dy)?", "evil"));
+        WordFileServer.publish(gameId, "sensitive-word-key", List.of("bad(dy)?", "evil", "坏蛋"));
         ISensitiveWordService words = ServiceFinderProxy.findService(ISensitiveWordService.class);
         words.init(null, "");
         File file = SdkConfig.INSTANCE.getRegexFile(RuntimeEnvironment.getApplication(), gameId);
         MainLooper.until(file::isFile);
         System.out.println("sensitive words: init(null, \"\") -> word file " + (file.isFile() ? file.length() + " bytes" : "missing"));
-        for (String name : new String[]{"nice", "baddy"}) {
+        for (String name : new String[]{"nice", "baddy", "壞蛋"}) {
             System.out.println("  checkNickname(" + name + ") -> " + words.checkNickname(name));
         }
-        for (String text : new String[]{"a nice day", "so baddy and evil", "\ufb01ne"}) {
+        for (String text : new String[]{"a nice day", "so baddy and evil", "你這個壞蛋", "\ufb01ne"}) {
             ISensitiveWordService.SensitiveWordResult result = words.checkWords("1", "world", text);
             System.out.println("  checkWords(" + text + ") -> " + result.code + " " + result.message);
         }
