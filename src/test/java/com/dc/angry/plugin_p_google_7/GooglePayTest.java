@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.dc.angry.api.bean.service.pay.data.DiscountInfo;
 import com.dc.angry.api.bean.service.pay.data.PayOrderInfo;
 import com.dc.angry.api.service.ServiceFinderProxy;
 import com.dc.angry.api.service.external.IPayService;
@@ -122,5 +123,24 @@ public class GooglePayTest {
         assertTrue(until(() -> restored.get() != null));
         assertEquals(orderId, restored.get().get(0).orderId);
         assertTrue(BillingClient.owned.isEmpty());
+    }
+
+    @Test
+    public void discountPurchaseIsConsumedAgainstTheOrderTheGameGives() throws Exception {
+        String orderId = unpaidOrder();
+        // a promotion paid at the store outside the game: no order of the game rides on it
+        BillingClient.owned.add(purchase("vikingard.gems_60", "", ""));
+        AtomicReference<List<DiscountInfo>> discounts = new AtomicReference<>();
+        pay.registerDiscountListener(discounts::set);
+        answer(pay.checkUnconsumedOrder("gems_60"));
+        assertTrue(until(() -> discounts.get() != null));
+        DiscountInfo discount = discounts.get().get(0);
+        PayOrderInfo order = (PayOrderInfo) answer(pay.consumeDiscountOrder(discount, role, orderId));
+        assertEquals(orderId, order.orderId);
+        assertTrue(order.getIsUnconsumed());
+        assertTrue(BillingClient.owned.isEmpty());
+
+        discount.pay_id = "vikingard.unknown";
+        assertEquals(906020, ((IPayService.PayEx) answer(pay.consumeDiscountOrder(discount, role, orderId))).code);
     }
 }

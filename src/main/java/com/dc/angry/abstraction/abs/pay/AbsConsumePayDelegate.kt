@@ -763,7 +763,7 @@ abstract class AbsConsumePayDelegate<T>(
     }
 
     /**
-     * 折扣购买：校验并消耗 [mDiscountPurchaseMap] 中对应的购买
+     * 折扣购买：按调用方给出的支付中心订单号 [payload] 校验并消耗 [mDiscountPurchaseMap] 中对应的购买
      */
     override fun consumeDiscountOrder(
         discountInfo: DiscountInfo?,
@@ -796,11 +796,7 @@ abstract class AbsConsumePayDelegate<T>(
                         // A pay id with no native product, or any check failure, ends in
                         // PAY_UNCONSUMED_CHECK_PCENTER_ERROR; the cause is discarded.
                         payOrderInfo = nativeProductNullable?.let {
-                            consumeOrderChecker(
-                                purchase,
-                                it,
-                                role
-                            )
+                            checkOrderWithConsume(payload ?: "", purchase, role, null, traceId)
                         }
                     } catch (ignore: Throwable) {
                     }
