@@ -466,7 +466,7 @@ abstract class AbsConsumePayDelegate<T>(
                 orderInfo.payAmount = nativeProduct.configAmount
                 orderInfo.payCurrency = nativeProduct.configCurrency
             }
-            if (TextUtils.isEmpty(orderInfo.orderId)) {
+            if (TextUtils.isEmpty(orderInfo.orderId) || orderInfo.orderId == "-1") {
                 orderInfo.orderId = channelOrderId
             }
             //补充付款方渠道
