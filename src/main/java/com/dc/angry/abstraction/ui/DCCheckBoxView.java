@@ -203,10 +203,12 @@ public class DCCheckBoxView extends LTRImageView {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeByte(this.isCheck ? (byte) 1 : (byte) 0);
+            dest.writeParcelable(this.parcelable, flags);
         }
 
         public CheckBoxState(Parcel in) {
             this.isCheck = in.readByte() != 0;
+            this.parcelable = in.readParcelable(CheckBoxState.class.getClassLoader());
         }
     }
 }
