@@ -3,6 +3,7 @@ package com.dc.angry.plugin_dc_webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -93,7 +94,7 @@ public class ConfigurableWebView extends WebView {
         webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setNeedInitialFocus(true);
         webSetting.setLoadsImagesAutomatically(true);
-        this.setWebContentsDebuggingEnabled(true);
+        this.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
@@ -114,6 +115,7 @@ public class ConfigurableWebView extends WebView {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
+                statusCode = 200;
             }
 
             @Override
@@ -128,7 +130,7 @@ public class ConfigurableWebView extends WebView {
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError error) {
                 super.onReceivedError(webView, webResourceRequest, error);
                 String u = webView.getUrl();
-                if (isCurrentUrl(u)) {
+                if (webResourceRequest.isForMainFrame() && isCurrentUrl(u)) {
                     statusCode = -400;
                 }
             }
@@ -137,7 +139,7 @@ public class ConfigurableWebView extends WebView {
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, errorResponse);
                 String u = webView.getUrl();
-                if (isCurrentUrl(u)) {
+                if (webResourceRequest.isForMainFrame() && isCurrentUrl(u)) {
                     statusCode = -400;
                 }
             }
@@ -160,7 +162,7 @@ public class ConfigurableWebView extends WebView {
                 if (handleExternalUrl(webView, url)) {
                     return true;
                 }
-                return webViewConfig.isOverrideUrlLoading();
+                return webViewConfig != null && webViewConfig.isOverrideUrlLoading();
             }
         });
 
@@ -203,7 +205,7 @@ public class ConfigurableWebView extends WebView {
             if (closeButton != null) {
                 closeButton.setX(getWidth() - closeButtonSize - 16);  // 右上角
                 closeButton.setY(50);  // 顶部
-                closeButton.setVisibility(webViewConfig.isShowCloseButton() ? VISIBLE : GONE);
+                closeButton.setVisibility(webViewConfig != null && webViewConfig.isShowCloseButton() ? VISIBLE : GONE);
             }
         });
     }

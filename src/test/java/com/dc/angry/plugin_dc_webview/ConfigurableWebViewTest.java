@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.dc.angry.base.proxy.IWebViewListener;
 import com.dc.angry.plugin_dc_webview.core.WebViewService;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +74,34 @@ public class ConfigurableWebViewTest {
         assertEquals(List.of("finish 200", "link " + link, "close 9"), events);
         assertEquals(View.GONE, web.closeButton.getVisibility());
         server.shutdown();
+    }
+
+    @Test
+    public void failedImageLeavesThePageLoadedAndAViewFromALayoutStarts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> finished = new ArrayList<>();
+        ConfigurableWebView web = new ConfigurableWebView(activity, new WebViewService.WebViewConfig(1f, false, 9, false),
+                new IWebViewListener() {
+                    @Override
+                    public void loadFinish(int statusCode) {
+                        finished.add(statusCode);
+                    }
+
+                    @Override
+                    public void onClickLink(String url) {
+                    }
+                }, code -> { });
+        web.loadUrl("http://127.0.0.1/page");
+        WebViewClient client = web.getWebViewClient();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        client.onPageStarted(web, web.getUrl(), null);
+        client.onReceivedError(web, image, null);
+        client.onPageFinished(web, web.getUrl());
+        assertEquals(List.of(200), finished);
+
+        // as a layout inflates it: no config
+        activity.setContentView(new ConfigurableWebView(activity, null));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
