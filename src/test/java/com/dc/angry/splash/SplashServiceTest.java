@@ -188,6 +188,14 @@ public class SplashServiceTest {
     }
 
     @Test
+    public void emptySplashListStartsTheGame() {
+        SplashImpl splash = new SplashImpl(Robolectric.buildActivity(Activity.class).setup().get());
+        splash.setGameStartCallback(() -> ended++);
+        splash.addSplashElements(List.of());
+        assertEquals(1, ended);
+    }
+
+    @Test
     public void preloadCachesServedFilesAndNextLaunchShowsThem() throws Exception {
         GameBackendStub.start(); // serves game 115's splash config, naming one image
         launch();

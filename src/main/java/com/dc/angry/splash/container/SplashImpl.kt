@@ -87,6 +87,10 @@ class SplashImpl(private val activity: Activity) : SplashContainer {
                 }
             }
             showCurrent()
+        } else {
+            gameStartCallback?.let {
+                it.call()
+            }
         }
     }
 
@@ -308,6 +312,9 @@ class SplashImpl(private val activity: Activity) : SplashContainer {
                 decorView.removeView(rootLayout)
             }
             rootLayout = null
+            audioPlayer?.stop()
+            audioPlayer?.release()
+            audioPlayer = null
 
             // Cleared after the call, so this path fires the callback at most once.
             gameStartCallback?.let { it.call() }
@@ -426,6 +433,7 @@ class SplashImpl(private val activity: Activity) : SplashContainer {
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
             AKLogger.debug("$TAG onSurfaceTextureDestroyed surface = $surface")
+            player.release()
             // Returning true lets the TextureView release the SurfaceTexture itself.
             return true
         }
