@@ -156,10 +156,14 @@ class SplashImpl2 constructor(private val activity: Activity) : SplashContainer 
             };
             // With the layer cleared, isShowing turns false and a repeated call finds nothing to
             // remove.
-            rootLayout = null;
-            gameStartCallback?.call();
-            // Cleared after the call so each stored callback runs at most once.
-            gameStartCallback = null;
+            val callback = synchronized(this@SplashImpl2) {
+                rootLayout = null;
+                // Taken and cleared together so each stored callback runs at most once.
+                val taken = gameStartCallback;
+                gameStartCallback = null;
+                taken
+            };
+            callback?.call();
         };
     }
 
