@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dc.kailash.sdk.log.impl.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,8 +26,13 @@ public class AssetsReader {
 
             is = context.getAssets().open(filePath);
             int size = is.available();
-            buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(size);
+            byte[] chunk = new byte[4096];
+            int n;
+            while((n = is.read(chunk)) != -1){
+                bos.write(chunk, 0, n);
+            }
+            buffer = bos.toByteArray();
         }catch (IOException e){
             Log.error("loadAssets error:"+e.getMessage());
             e.printStackTrace();
