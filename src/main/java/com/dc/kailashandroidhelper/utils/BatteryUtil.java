@@ -18,6 +18,7 @@ public class BatteryUtil {
 
     public static float GetElectricQuantity(Application context){
         if (!s_IsInit) {
+            s_IsInit = true;
             Init(context);
         }
         return s_powerScale;
