@@ -63,20 +63,25 @@ public class DialogUtil {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
+            context = null;
         }
     }
 
     private static void create() {
         reset();
         timer = new Timer();
+        final Activity activity = context;
         task = new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer thread. The dismissal is posted to the UI thread, because
                 // a Dialog must be dismissed there.
-                reset();
-                if (context != null) {
-                    context.runOnUiThread(DialogUtil::hide);
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        if (task == this) {
+                            close();
+                        }
+                    });
                 }
             }
         };
