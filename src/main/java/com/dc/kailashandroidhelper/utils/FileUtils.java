@@ -126,14 +126,16 @@ public class FileUtils {
                 AssetManager assetManager = context.getAssets();
 
                 // Each top-level entry in the asset listing is copied as a file or a folder, based
-                // on its name. The outPath directory itself is not created here; subfolders get
-                // their own mkdirs in copyAssetFolder.
+                // on its name. The outPath directory is created first; subfolders get their own
+                // mkdirs in copyAssetFolder.
                 try {
                     String[] files = assetManager.list(inPath);
                     ArrayList<String> copyList = new ArrayList<>();
 
                     // A null listing returns from run without invoking onCompleted.
                     if(files == null) return;
+
+                    new File(outPath).mkdirs();
 
                     for(String file : files)
                     {

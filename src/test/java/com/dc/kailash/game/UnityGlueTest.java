@@ -59,7 +59,6 @@ public class UnityGlueTest {
         assertEquals("content://com.netease.vikingard.kailashandroidhelper.provider/external_files/update.apk",
                 shadowOf(app).getNextStartedActivity().getDataString());
         File dir = new File(game.getFilesDir(), "images");
-        assertTrue(dir.mkdirs());
         Tools.CopyFile("splash.json", new File(game.getFilesDir(), "splash.json").getPath(), (type, info) -> answers.add(type));
         Tools.CopyDir("images", dir.getPath(), (type, info) -> answers.add(type));
         assertTrue(MainLooper.until(() -> answers.size() == 2));
