@@ -145,8 +145,9 @@ public class ResourceUtil {
 
         Matrix matrix = new Matrix();
         matrix.preScale(scale, scale);
+        Bitmap scaled = Bitmap.createBitmap(src, 0, 0, w, h, matrix, false);
         // Create a new bitmap and draw this horizontally centered and vertically
-        return Bitmap.createBitmap(src, (int) dx, (int) dy, dstWidth, dstHeight, matrix, false);
+        return Bitmap.createBitmap(scaled, (int) dx, (int) dy, dstWidth, dstHeight);
 
     }
 
