@@ -8,7 +8,7 @@ public final class ValidationUtility {
     private static final Pattern IPV6_STD = Pattern.compile("^(?:[0-9a-fA-F]{1,4}:){7}[0-9a-fA-F]{1,4}$");
     // groups left out with "::", e.g. 2001:db8::1 or ::1
     private static final Pattern IPV6_COMPRESSED = Pattern.compile(
-            "^((?:[0-9a-fA-F]{1,4}(?::[0-9a-fA-F]{1,4})*)?)::((?:[0-9a-fA-F]{1,4}(?::[0-9a-fA-F]{1,4})*)?)$");
+            "^(?=(?::*[0-9a-fA-F]+){0,7}:*$)((?:[0-9a-fA-F]{1,4}(?::[0-9a-fA-F]{1,4})*)?)::((?:[0-9a-fA-F]{1,4}(?::[0-9a-fA-F]{1,4})*)?)$");
 
     private ValidationUtility() {
     }
