@@ -121,10 +121,16 @@ public class DcSplash implements ISplash {
             for (int i = 0; i < size; i++) {
                 SplashElement element = configs.get(i);
                 Action1<Action2<View, SplashElement>> setAction = getSplashAction(element.splash_type, element);
-                mSplashList.add(setAction);
+                if (setAction != null) {
+                    mSplashList.add(setAction);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mSplashList.isEmpty()) {
+            unitySendMessage();
+            return;
         }
         nextSplash();
     }
@@ -169,7 +175,8 @@ public class DcSplash implements ISplash {
         final int[] times = {0};
         // Checks every 100 ms after a 100 ms delay. The fade-out starts once the game is ready or
         // the count passes 200, about 20.2 s in.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (sGameReady || times[0] > 200) {
@@ -182,7 +189,7 @@ public class DcSplash implements ISplash {
                             mUnityPlayer.removeView(view);
                         });
                     });
-                    cancel();
+                    timer.cancel();
                 }
                 times[0]++;
             }
@@ -317,6 +324,7 @@ public class DcSplash implements ISplash {
                         mMediaPlayer.prepare();
                         mMediaPlayer.setOnCompletionListener(mp -> {
                             completeAction.Invoke(mPreview, splashElement);
+                            mp.release();
                         });
                         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         // Must follow prepare, since the video size is known only after it.
@@ -324,6 +332,8 @@ public class DcSplash implements ISplash {
                         mMediaPlayer.start();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mMediaPlayer.release();
+                        completeAction.Invoke(mPreview, splashElement);
                     }
                 }
 
@@ -413,7 +423,8 @@ public class DcSplash implements ISplash {
             public void onAnimationEnd(Animator animation) {
                 // After fading in, the view stays fully shown for duration seconds before the
                 // callback runs.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
@@ -424,7 +435,7 @@ public class DcSplash implements ISplash {
                                 animatorCallback.Invoke();
                             });
                         }
-                        cancel();
+                        timer.cancel();
                     }
                 }, (long) (splashElement.duration * 1000));
             }
