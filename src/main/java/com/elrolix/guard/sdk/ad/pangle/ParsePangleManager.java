@@ -7,6 +7,8 @@ import com.elrolix.guard.sdk.factory.CustomClassFactory;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
+import java.util.Locale;
+
 /**
  * pangle解析管理类
  */
@@ -94,7 +96,7 @@ public class ParsePangleManager extends BaseParseManager {
         String formatToName = getNameToFormat(format);
         // This line runs before the try block. A null from getNameToFormat therefore throws out of
         // this method rather than being caught below.
-        String packageName = getNetworkPackage() + "." + formatToName.toLowerCase() + ".";
+        String packageName = getNetworkPackage() + "." + formatToName.toLowerCase(Locale.ROOT) + ".";
         BaseParse baseParse = null;
 
         // Any exception from the class lookup is caught here, so callers get null instead of a
