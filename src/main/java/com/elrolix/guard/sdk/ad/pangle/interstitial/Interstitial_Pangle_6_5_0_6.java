@@ -63,7 +63,7 @@ public class Interstitial_Pangle_6_5_0_6 extends BaseParse {
                                         if ("GIS".equals(fname) || "wTS".equals(fname)) {
                                             fieldMap.put(fname, PangleUtils.getResources(item, f));
                                         } else if ("TNB".equals(fname)) {
-                                            fieldMap.put(fname, PangleUtils.getMainImage(inner, field));
+                                            fieldMap.put(fname, PangleUtils.getMainImage(item, f));
                                         } else {
                                             fieldMap.put(fname, f.get(item));
                                         }
