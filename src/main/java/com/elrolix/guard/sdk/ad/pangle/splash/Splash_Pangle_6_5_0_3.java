@@ -59,6 +59,7 @@ public class Splash_Pangle_6_5_0_3 extends BaseParse {
 							}
 						}
 					} catch (Throwable e) {
+						e.printStackTrace();
 						continue;
 					}
 				} catch (Throwable e) {
