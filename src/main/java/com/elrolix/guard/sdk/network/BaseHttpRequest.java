@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -39,7 +40,7 @@ public abstract class BaseHttpRequest {
     private static final int ERROR_TIMEOUT = 11002;
     private static final int ERROR_PARSE_RESULT = 11003;
 
-    protected boolean mCanceled;
+    protected volatile boolean mCanceled;
     protected OnHttpLoaderListener mListener;
 
     /**
@@ -179,6 +180,8 @@ public abstract class BaseHttpRequest {
                 onErrorCallback(responseCode, "http failed!");
             }
         } catch (ConnectTimeoutException e) {
+            onErrorCallback(ERROR_TIMEOUT, e.getMessage());
+        } catch (SocketTimeoutException e) {
             onErrorCallback(ERROR_TIMEOUT, e.getMessage());
         } catch (Throwable t) {
             onErrorCallback(ERROR_CRASH, t.getMessage());
