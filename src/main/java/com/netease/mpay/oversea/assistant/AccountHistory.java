@@ -152,6 +152,8 @@ public class AccountHistory extends AccountRegistry {
         if (usersByName != null)
             usersByName.clear();
 
+        accountJsonArray = new JSONArray();
+
         localAccount = null;
         accountType = 0;
         currentUser = null;
