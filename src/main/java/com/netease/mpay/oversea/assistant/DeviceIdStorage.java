@@ -25,8 +25,7 @@ class DeviceIdStorage {
    private String loadDeviceId() {
       String deviceId = null;
 
-      try {
-         FileInputStream input = this.context.openFileInput(this.fileName);
+      try (FileInputStream input = this.context.openFileInput(this.fileName)) {
          byte[] data = new byte[input.available()];
          input.read(data);
          deviceId = new String(ByteCipher.decrypt(data, this.key));
@@ -61,11 +60,9 @@ class DeviceIdStorage {
 
    // Falls back to shared preferences when the private file cannot be written.
    private void writeDeviceId(String deviceId) {
-      try {
-         DataOutputStream output = new DataOutputStream(this.context.openFileOutput(this.fileName, 0));
+      try (DataOutputStream output = new DataOutputStream(this.context.openFileOutput(this.fileName, 0))) {
          byte[] data = ByteCipher.encrypt(deviceId.getBytes(), this.key);
          output.write(data);
-         output.close();
       } catch (IOException | NullPointerException e) {
          e.printStackTrace();
          android.content.SharedPreferences.Editor editor = this.context.getSharedPreferences(this.fileName, 0).edit();
