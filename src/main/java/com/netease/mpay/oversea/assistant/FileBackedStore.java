@@ -42,20 +42,24 @@ public class FileBackedStore extends ChecksumDecoder {
 
       try {
          File file = new File(path);
-         if(file.exists()) {
-            file.delete();
-         }
+         File temp = new File(path + ".tmp");
 
          File parent = file.getParentFile();
          if(!parent.exists()) {
             parent.mkdirs();
          }
 
-         file.createNewFile();
-         output = new FileOutputStream(file);
+         output = new FileOutputStream(temp);
          output.write(data);
+         output.close();
+         output = null;
+         if(!temp.renameTo(file)) {
+            temp.delete();
+         }
       } catch (Exception e) {
-         // write failures are ignored
+         // write failures leave the previous file in place
+         e.printStackTrace();
+         new File(path + ".tmp").delete();
       } finally {
          if(output != null) {
             try {
