@@ -109,8 +109,8 @@ public class SdkConsentManager extends SdkBase {
                 return;
             }
             if("openCmpConsentToolView".equalsIgnoreCase(methodId)){
-                // The flag is set before the call so the button or error callback knows to send
-                // the openCmpConsentToolView reply. The call itself sends none.
+                // The flag is set before the call so the button, not-opened or error callback
+                // knows to send the openCmpConsentToolView reply. The call itself sends none.
                 IsOpenCmpConsentToolView = true;
                 openCmpConsentToolView(jo);
                 return;
@@ -159,8 +159,8 @@ public class SdkConsentManager extends SdkBase {
 
     /**
      * Sets up the consent layer from the request fields. The "initCmp" reply is not sent here. It
-     * comes later from onButtonClicked or onErrorOccurred, which reuse this same jsonObject, so
-     * the request fields come back echoed.
+     * comes later from onButtonClicked, onConsentLayerNotOpened or onErrorOccurred, which reuse
+     * this same jsonObject, so the request fields come back echoed.
      */
     private void  initCmp(JSONObject jsonObject) {
         String domain = jsonObject.optString("domain");
@@ -249,6 +249,25 @@ public class SdkConsentManager extends SdkBase {
                         UniSdkUtils.d(TAG, "onConsentLayerNotOpened: ");
                         LoadingDialog.getInstance((Activity)myCtx).dismiss();
                         try {
+                            if(IsInit){
+                                ExtendCode.formatResult(jsonObject,ExtendCode.SUCCESS);
+                                extendFuncCall(jsonObject.toString());
+                                IsInit = false;
+                            } else if (IsOpenCmpConsentToolView) {
+                                JSONObject jsonPrivacy = new JSONObject();
+                                jsonPrivacy.put("methodId", "openCmpConsentToolView");
+                                jsonPrivacy.put("channel", CHANNEL);
+                                ExtendCode.formatResult(jsonPrivacy,ExtendCode.SUCCESS);
+                                extendFuncCall(jsonPrivacy.toString());
+                                IsOpenCmpConsentToolView = false;
+                            } else if(IsCheckAndOpenConsentLayer){
+                                JSONObject checkAndOpenConsent = new JSONObject();
+                                checkAndOpenConsent.put("methodId", "checkAndOpenConsentLayer");
+                                checkAndOpenConsent.put("channel", CHANNEL);
+                                ExtendCode.formatResult(checkAndOpenConsent,ExtendCode.SUCCESS);
+                                extendFuncCall(checkAndOpenConsent.toString());
+                                IsCheckAndOpenConsentLayer = false;
+                            }
                             JSONObject jsObject = new JSONObject();
                             jsObject.put("methodId","cmpOnNotOpen");
                             jsObject.put("channel",CHANNEL);

@@ -89,6 +89,8 @@ public class ChannelsTest {
         assertEquals("1", ask(cmp, c + "'hasPurposeConsent',purpose:'1'}", "hasPurposeConsent").getString("result"));
         assertFalse(ask(cmp, c + "'getConsentString'}", "getConsentString").getString("result").isEmpty());
         assertEquals(11, ask(cmp, c + "'getEnabledPurposeList'}", "getEnabledPurposeList").getJSONArray("result").length());
+        // the choice is stored: the layer does not open, and the request is answered
+        assertEquals(0, ask(cmp, c + "'checkAndOpenConsentLayer'}", "checkAndOpenConsentLayer").getInt("respCode"));
 
         ask(cmp, c + "'openCmpConsentToolView'}", "cmpOnOpen");
         click(AlertDialog.BUTTON_NEGATIVE);
