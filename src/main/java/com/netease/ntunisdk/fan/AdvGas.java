@@ -332,7 +332,7 @@ public class AdvGas {
     /**
      * Empty reply gives FAIL_EMPTY_RESPONSE with null json. Otherwise the "code" field decides:
      * 200 success, 403 sign error, 500 server error, anything else unknown. A missing code reads
-     * as 0 and so counts as unknown.
+     * as 0 and so counts as unknown, and so does a reply that is not JSON.
      */
     private static void callbackProcess(String ret, AdvGasCallback callback) {
         if (TextUtils.isEmpty(ret)) {
@@ -359,6 +359,7 @@ public class AdvGas {
             }
         } catch (Exception e) {
             UniSdkUtils.e(TAG, "process result fail:" + e.getMessage());
+            doCallback(callback, AdvGasCallbackResult.FAIL_UNKNOWN, ret);
         }
     }
 }
