@@ -8,6 +8,8 @@ import com.elrolix.guard.sdk.factory.CustomClassFactory;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
+import java.util.Locale;
+
 /**
  * ParseAdmobManager
  * Admob反射解析管理类，用于获取对应的Admob及对象
@@ -27,7 +29,7 @@ public class ParseAdmobManager extends BaseParseManager {
     public BaseParse executeByVersion(String format) {
         String version = getNetworkVersion();
         String network = getNameToFormat(format);
-        String packageName = getNetworkPackage() + "." + network.toLowerCase() + ".";
+        String packageName = getNetworkPackage() + "." + network.toLowerCase(Locale.ROOT) + ".";
         try {
             switch (network) {
                 case "NativeAd":

@@ -7,6 +7,8 @@ import com.elrolix.guard.sdk.factory.CustomClassFactory;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
+import java.util.Locale;
+
 /**
  * Picks a parser class for an AppLovin ad from the ad format and the linked SDK version, then runs
  * it on the adapter.
@@ -55,7 +57,7 @@ public class ParseApplovinManager extends BaseParseManager {
         // Example: "Reward" gives package "com.elrolix.guard.sdk.ad.applovin.reward." and class
         // "Reward_Applovin_12_5_0". A null adFormat throws here, before the try, and the exception
         // reaches the caller.
-        String savePackage = getNetworkPackage() + "." + adFormat.toLowerCase() + ".";
+        String savePackage = getNetworkPackage() + "." + adFormat.toLowerCase(Locale.ROOT) + ".";
         try {
             switch (adFormat) {
                 case "Banner":

@@ -6,6 +6,8 @@ import com.elrolix.guard.sdk.factory.CustomClassFactory;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
+import java.util.Locale;
+
 /**
  * Finds the parser class for an ad format in this package and runs it on the adapter. A format
  * without a class leaves parsing skipped.
@@ -42,7 +44,7 @@ public class ParseExchangeManager extends BaseParseManager {
         String className = "";
         // For example, "NativeAd" gives this package plus ".nativead.", which matches the
         // sub-package that holds NativeAd_Exchange_9_6_0.
-        networkPackage = networkPackage + "." + formatName.toLowerCase() + ".";
+        networkPackage = networkPackage + "." + formatName.toLowerCase(Locale.ROOT) + ".";
         BaseParse baseParse = null;
 
         try {

@@ -6,6 +6,8 @@ import com.elrolix.guard.sdk.factory.CustomClassFactory;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
+import java.util.Locale;
+
 public class ParseMTGManager extends BaseParseManager {
 
     public static final String MAL_16_2_41_CLASS = "MTG_MAL_16_2_41";
@@ -46,7 +48,7 @@ public class ParseMTGManager extends BaseParseManager {
         String version = getNetworkVersion();
         format = getNameToFormat(format);
         BaseParse baseParse = null;
-        String rootPackage = getNetworkPackage() + "." + format.toLowerCase() + ".";
+        String rootPackage = getNetworkPackage() + "." + format.toLowerCase(Locale.ROOT) + ".";
         try {
             switch (format) {
                 case "Banner":

@@ -7,6 +7,8 @@ import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.vungle.ads.VungleAds;
 
+import java.util.Locale;
+
 /**
  * Picks and runs a version-specific parser for a Vungle ad served through a TradPlus adapter.
  * Nothing is pushed when no parser is found.
@@ -48,7 +50,7 @@ public class ParseVungleManager extends BaseParseManager {
         String name = getNameToFormat(format);
         // Example: format name "Banner" gives the prefix "com.elrolix.guard.sdk.ad.vungle.banner."
         // for the class name Banner_Vungle_7_0_0.
-        String packageCustom = getNetworkPackage() + "." + name.toLowerCase() + ".";
+        String packageCustom = getNetworkPackage() + "." + name.toLowerCase(Locale.ROOT) + ".";
         try {
             // Picks the parser class matching the ad format and the Vungle SDK version
             switch (name) {
