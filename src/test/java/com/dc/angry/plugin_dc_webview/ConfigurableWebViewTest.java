@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * J12: a page served on 127.0.0.1. Robolectric has no browser engine: its WebView reports the load as
+ * A page served on 127.0.0.1. Robolectric has no browser engine: its WebView reports the load as
  * successful, and the test fetches the page the view was told to load and clicks its link, as the engine does.
  */
 @RunWith(RobolectricTestRunner.class)

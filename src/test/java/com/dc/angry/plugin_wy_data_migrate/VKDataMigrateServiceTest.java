@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the registered migration service reads the old accounts that the game activity's device holds. */
+/** The registered migration service reads the old accounts that the game activity's device holds. */
 @RunWith(RobolectricTestRunner.class)
 public class VKDataMigrateServiceTest {
 

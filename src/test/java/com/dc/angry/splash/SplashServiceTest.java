@@ -60,7 +60,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 import stubs.server.GameBackendStub;
 
-/** J7: the splash service as the app starts it, its containers' element paths, the remote preload. */
+/** The splash service as the app starts it, its containers' element paths, the remote preload. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashServiceTest {
     /** a GIF of two 1x1 frames, 10 ms each */

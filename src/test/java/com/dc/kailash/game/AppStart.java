@@ -104,10 +104,10 @@ public class AppStart {
         }
 
         // --- parts' blocks: call your entry points here as the host (C#) or the game would, and print the answers
-        // J8 sensitive words: init with the back end's word file, then nickname and text checks
+        // sensitive words: init with the back end's word file, then nickname and text checks
         sensitiveWords();
 
-        // J10 data migration: old accounts left by the old login SDK (written here in its store's format), read as the host does
+        // data migration: old accounts left by the old login SDK (written here in its store's format), read as the host does
         String vkGameId = new ConfigManager(game).read("plugin_wy_data_migrate", DataMigrateConfig.class).vk_game_id;
         new OldAccountWriter(game, vkGameId).user("u1", 1, "guest-1").user("u2", 5, "mail@example.com");
         IWYDataMigrateService migrate = ServiceFinderProxy.findService(IWYDataMigrateService.class);
@@ -129,13 +129,13 @@ public class AppStart {
         login.logout();
         System.out.println("after logout isGameUserLogin " + userService.isGameUserLogin());
 
-        // J2-J5 Unity glue: what Unity's C# calls on the running game (its messages are listed below)
+        // Unity glue: what Unity's C# calls on the running game (its messages are listed below)
         unityGlue((KailashActivity) game);
 
-        // J11 Google Play payment: IPayService "google" as the game calls it; the billing stand-in is unpaid
+        // Google Play payment: IPayService "google" as the game calls it; the billing stand-in is unpaid
         googlePay(game, login);
 
-        // splash (J7): the first launch played its splash and preloaded the back end's; the next launch shows that
+        // splash: the first launch played its splash and preloaded the back end's; the next launch shows that
         {
             ISplashService splash = ServiceFinderProxy.findService(ISplashService.class);
             MainLooper.until(() -> new SplashConfigManager().hasCachedSplash());
@@ -205,7 +205,7 @@ public class AppStart {
         }
     }
 
-    /** J2-J5: UnitySupport, AssetsReader, each Tools group and DcSplash, called as Unity's C# does. */
+    /** UnitySupport, AssetsReader, each Tools group and DcSplash, called as Unity's C# does. */
     private static void unityGlue(KailashActivity game) throws Exception {
         UnitySupport.onInitSuccess("{\"code\":0}");
         UnitySupport.onLoginSuccess("{\"uid\":\"u1\"}");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-/** J1: the launcher activity's relaunch check, its stored overseas protocol verdict, the protocol page and launcher model 1. */
+/** The launcher activity's relaunch check, its stored overseas protocol verdict, the protocol page and launcher model 1. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2-J5: what Unity's C# calls on the running game activity, and the two mended slips. */
+/** What Unity's C# calls on the running game activity, and the two mended slips. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityGlueTest {
 

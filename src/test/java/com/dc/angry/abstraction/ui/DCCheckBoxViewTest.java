@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the checkbox as a user taps it (touch events, so a disabled box gets no click). */
+/** The checkbox as a user taps it (touch events, so a disabled box gets no click). */
 @RunWith(RobolectricTestRunner.class)
 public class DCCheckBoxViewTest {
 

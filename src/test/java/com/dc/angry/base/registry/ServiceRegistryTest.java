@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J6: a service of a GenManager is found, injected, loaded with its settings section and started. */
+/** A service of a GenManager is found, injected, loaded with its settings section and started. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRegistryTest {
 
