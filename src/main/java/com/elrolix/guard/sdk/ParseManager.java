@@ -7,6 +7,7 @@ import com.elrolix.guard.sdk.ad.mtg.ParseMTGManager;
 import com.elrolix.guard.sdk.ad.pangle.ParsePangleManager;
 import com.elrolix.guard.sdk.ad.vungle.ParseVungleManager;
 import com.elrolix.guard.sdk.bean.GuardConfInfo;
+import com.elrolix.guard.sdk.common.Constants;
 import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.network.response.ConfigResponse;
@@ -33,17 +34,17 @@ public class ParseManager {
         if (!isNeedSendSource(guardConfInfo, sourceId)) {
             return;
         }
-        if (18 == sourceId) {
+        if (Constants.MTG == sourceId) {
             new ParseMTGManager().check(adapter, tpAdInfo);
-        } else if (19 == sourceId) {
+        } else if (Constants.PANGLE == sourceId) {
             new ParsePangleManager().check(adapter, tpAdInfo);
-        } else if (2 == sourceId) {
+        } else if (Constants.ADMOB == sourceId) {
             new ParseAdmobManager().check(adapter, tpAdInfo);
-        } else if (9 == sourceId) {
+        } else if (Constants.APPLOVIN == sourceId) {
             new ParseApplovinManager().check(adapter, tpAdInfo);
-        } else if (7 == sourceId) {
+        } else if (Constants.VUNGLE == sourceId) {
             new ParseVungleManager().check(adapter, tpAdInfo);
-        }  else if (40 == sourceId) {
+        }  else if (Constants.ADX == sourceId) {
             new ParseExchangeManager().check(adapter, tpAdInfo);
         }  else {
             ConfigResponse.WaterfallBean bean = adapter.getWaterfallBean();
