@@ -121,7 +121,7 @@ public class DataManager {
     /**
      * Connection type: 0 unknown or none, 1 ethernet, 2 wifi, 3 cellular.
      */
-    public int getDeviceCounByType() {
+    public int getDeviceConnectionType() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {

@@ -29,9 +29,9 @@ public class CustomClassFactory {
     }
 
     protected BaseParse internalCreate(String className) throws Exception {
-        final Class<? extends BaseParse> class1 =
-                (Class<? extends BaseParse>) Class.forName(className).asSubclass(BaseParse.class);
-        final Constructor<? extends BaseParse> cons = class1.getDeclaredConstructor(
+        final Class<? extends BaseParse> parseClass =
+                Class.forName(className).asSubclass(BaseParse.class);
+        final Constructor<? extends BaseParse> cons = parseClass.getDeclaredConstructor(
                 new Class[0]);
         cons.setAccessible(true);
         return cons.newInstance();

@@ -48,7 +48,7 @@ public class ConfRequest extends BaseHttpRequest {
             map.put("device_oaid","");
             map.put("device_make", manager.getDevice_make());
             map.put("device_model", manager.getDevice_model());
-            map.put("device_contype", "" + manager.getDeviceCounByType());
+            map.put("device_contype", "" + manager.getDeviceConnectionType());
             map.put("device_osv", manager.getDevice_osv());
             map.put("device_eid", manager.getGaid());
             map.put("device_type", manager.getDevice_type());

@@ -63,7 +63,7 @@ public class PushSourceRequest extends BaseHttpRequest {
             map.put("device_oaid","");
             map.put("device_make", Build.BRAND);
             map.put("device_model", Build.MODEL);
-            map.put("device_contype", "" + manager.getDeviceCounByType());
+            map.put("device_contype", "" + manager.getDeviceConnectionType());
             map.put("device_osv", Build.VERSION.RELEASE);
             map.put("device_eid", manager.getGaid());
             map.put("device_type", manager.getDevice_type());
