@@ -28,26 +28,26 @@ public class ParseAdmobManager extends BaseParseManager {
     @Override
     public BaseParse executeByVersion(String format) {
         String version = getNetworkVersion();
-        String network = getNameToFormat(format);
-        String packageName = getNetworkPackage() + "." + network.toLowerCase(Locale.ROOT) + ".";
+        String adFormat = getNameToFormat(format);
+        String packageName = getNetworkPackage() + "." + adFormat.toLowerCase(Locale.ROOT) + ".";
         try {
-            switch (network) {
+            switch (adFormat) {
                 case "NativeAd":
                     switch (version) {
                         case "23.6.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_23_6_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_23_6_0_CLASS);
                         case "24.0.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_23_6_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_23_6_0_CLASS);
                         case "24.1.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_1_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_1_0_CLASS);
                         case "24.2.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_1_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_1_0_CLASS);
                         case "24.3.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_1_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_1_0_CLASS);
                         case "24.4.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_1_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_1_0_CLASS);
                         default:
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_21_4_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_21_4_0_CLASS);
                     }
                 case "Interstitial":
                 case "Splash":
@@ -60,14 +60,14 @@ public class ParseAdmobManager extends BaseParseManager {
                         case "23.5.0":
                         case "23.6.0":
                         case "24.0.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_23_0_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_23_0_0_CLASS);
                         case "24.1.0":
                         case "24.2.0":
                         case "24.3.0":
                         case "24.4.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_1_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_1_0_CLASS);
                         default:
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_21_4_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_21_4_0_CLASS);
                     }
                 case "Banner":
                     switch (version) {
@@ -78,19 +78,19 @@ public class ParseAdmobManager extends BaseParseManager {
                         case "23.4.0":
                         case "23.5.0":
                         case "23.6.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_23_0_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_23_0_0_CLASS);
                         case "24.0.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_0_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_0_0_CLASS);
                         case "24.1.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_1_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_1_0_CLASS);
                         case "24.2.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_2_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_2_0_CLASS);
                         case "24.3.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_3_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_3_0_CLASS);
                         case "24.4.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_4_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_4_0_CLASS);
                         default:
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_21_4_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_21_4_0_CLASS);
                     }
                 case "Reward":
                     switch (version) {
@@ -100,17 +100,17 @@ public class ParseAdmobManager extends BaseParseManager {
                         case "23.3.0":
                         case "23.4.0":
                         case "23.5.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_23_0_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_23_0_0_CLASS);
                         case "23.6.0":
                         case "24.0.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_23_6_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_23_6_0_CLASS);
                         case "24.1.0":
                         case "24.2.0":
                         case "24.3.0":
                         case "24.4.0":
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_24_1_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_24_1_0_CLASS);
                         default:
-                            return CustomClassFactory.executeByVersion(packageName, network + "_" + ADMOB_21_4_0_CLASS);
+                            return CustomClassFactory.executeByVersion(packageName, adFormat + "_" + ADMOB_21_4_0_CLASS);
                     }
             }
         } catch (Exception e) {

@@ -77,8 +77,7 @@ public class Banner_Admob_21_4_0 extends BaseParse {
             objField.setAccessible(true);
 
             Object jObject = objField.get(object);
-            String json = new Gson().toJson(jObject);
-            pushSourceData(json);
+            pushSourceData(new Gson().toJson(jObject));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -77,8 +77,7 @@ public class Banner_Admob_23_0_0 extends BaseParse {
             objField.setAccessible(true);
 
             Object kObject = objField.get(object);
-            String json = new Gson().toJson(kObject);
-            pushSourceData(json);
+            pushSourceData(new Gson().toJson(kObject));
         } catch (Throwable e) {
             e.printStackTrace();
         }

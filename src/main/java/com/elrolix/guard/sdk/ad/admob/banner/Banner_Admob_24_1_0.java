@@ -24,8 +24,7 @@ public class Banner_Admob_24_1_0 extends BaseParse {
     public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        Object object = getNetworkObject((TPBaseAdapter) obj);
-        parseAdmobBannerClass(object);
+        parseAdmobBannerClass(getNetworkObject((TPBaseAdapter) obj));
     }
 
     @Override
@@ -72,8 +71,7 @@ public class Banner_Admob_24_1_0 extends BaseParse {
                 Log.i(TAG, "获取到zzi name: " + name);
                 if (name.contains("com.google.android.gms.internal.ads.zzfaf")) {
                     Object zzfaf = field.get(ziObj);
-                    String json = new Gson().toJson(zzfaf);
-                    pushSourceData(json);
+                    pushSourceData(new Gson().toJson(zzfaf));
                 }
             }
 

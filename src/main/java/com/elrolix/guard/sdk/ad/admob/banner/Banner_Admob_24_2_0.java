@@ -24,8 +24,7 @@ public class Banner_Admob_24_2_0 extends BaseParse {
     public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        Object object = getNetworkObject((TPBaseAdapter) obj);
-        parseAdmobBannerClass(object);
+        parseAdmobBannerClass(getNetworkObject((TPBaseAdapter) obj));
     }
 
     @Override
@@ -72,8 +71,7 @@ public class Banner_Admob_24_2_0 extends BaseParse {
                 Log.i(TAG, "获取到zzi name: " + name);
                 if (name.contains("com.google.android.gms.internal.ads.zzfau")) {
                     Object zzfau = field.get(ziObj);
-                    String json = new Gson().toJson(zzfau);
-                    pushSourceData(json);
+                    pushSourceData(new Gson().toJson(zzfau));
                 }
             }
 

@@ -26,8 +26,7 @@ public class Banner_Admob_24_3_0 extends BaseParse {
     public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        Object object = getNetworkObject((TPBaseAdapter) obj);
-        parseAdmobBannerClass(object);
+        parseAdmobBannerClass(getNetworkObject((TPBaseAdapter) obj));
     }
 
     @Override
@@ -74,8 +73,7 @@ public class Banner_Admob_24_3_0 extends BaseParse {
                 Log.i(TAG, "获取到zzi name: " + name);
                 if (name.contains("com.google.android.gms.internal.ads.zzfbu")) {
                     Object zzfbu = field.get(ziObj);
-                    String json = new Gson().toJson(zzfbu);
-                    pushSourceData(json);
+                    pushSourceData(new Gson().toJson(zzfbu));
                 }
             }
 

@@ -67,8 +67,7 @@ public class Banner_Admob_24_4_0 extends BaseParse {
                 // matching field is pushed separately.
                 if (fieldClassName.contains("com.google.android.gms.internal.ads.zzfbt")) {
                     Object fieldObj = zziSubField.get(zziObj);
-                    String dataJson = new Gson().toJson(fieldObj);
-                    pushSourceData(dataJson);
+                    pushSourceData(new Gson().toJson(fieldObj));
                 }
             }
         } catch (Throwable e) {

@@ -49,8 +49,7 @@ public class Interstitial_Admob_21_4_0 extends BaseParse {
             Object jObj = jField.get(aObj1);
 
             // Gson turns a null jObj into the text null, and that is still pushed.
-            String dataJson = new Gson().toJson(jObj);
-            pushSourceData(dataJson);
+            pushSourceData(new Gson().toJson(jObj));
         } catch (Throwable e) {
             e.printStackTrace();
         }

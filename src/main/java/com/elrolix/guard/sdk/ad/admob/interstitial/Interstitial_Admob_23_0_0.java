@@ -49,8 +49,7 @@ public class Interstitial_Admob_23_0_0 extends BaseParse {
             Object kObj = kField.get(aObj1);
 
             // Gson turns a null kObj into the text null, and that is still pushed.
-            String dataJson = new Gson().toJson(kObj);
-            pushSourceData(dataJson);
+            pushSourceData(new Gson().toJson(kObj));
         } catch (Throwable e) {
             e.printStackTrace();
         }

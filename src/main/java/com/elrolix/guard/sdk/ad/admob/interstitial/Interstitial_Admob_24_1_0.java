@@ -40,8 +40,7 @@ public class Interstitial_Admob_24_1_0 extends BaseParse {
             Object zzbObj = zzbField.get(zzjObj);
 
             // Gson turns a null zzbObj into the text null, and that is still pushed.
-            String dataJson = new Gson().toJson(zzbObj);
-            pushSourceData(dataJson);
+            pushSourceData(new Gson().toJson(zzbObj));
         } catch (Throwable e) {
             e.printStackTrace();
         }

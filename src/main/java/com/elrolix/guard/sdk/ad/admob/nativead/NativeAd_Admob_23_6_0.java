@@ -48,8 +48,7 @@ public class NativeAd_Admob_23_6_0 extends BaseParse {
 
             // Gson turns a null kObj into the text null, and that is still pushed; any failure
             // earlier in the walk stops the push.
-            String dataJson = new Gson().toJson(kObj);
-            pushSourceData(dataJson);
+            pushSourceData(new Gson().toJson(kObj));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -43,8 +43,7 @@ public class NativeAd_Admob_24_1_0 extends BaseParse {
 
             // Gson turns a null zzbObj1 into the text null, and that is still pushed; any failure
             // earlier in the walk stops the push.
-            String dataJson = new Gson().toJson(zzbObj1);
-            pushSourceData(dataJson);
+            pushSourceData(new Gson().toJson(zzbObj1));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -18,19 +18,19 @@ import org.json.JSONObject;
  */
 public class Reward_Applovin_12_1_0 extends BaseParse {
     @Override
-    public void parse(Object baseAd, TPAdInfo tpAdInfo, String sdkVersion) {
+    public void parse(Object adapter, TPAdInfo tpAdInfo, String sdkVersion) {
         //解析三方数据
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = sdkVersion;
 
         //获取三方类对象
-        Object object = getNetworkObject((TPBaseAdapter) baseAd);
+        Object object = getNetworkObject((TPBaseAdapter) adapter);
         parseApplovinRewardClass(object);
     }
 
     @Override
-    public Object getNetworkObject(TPBaseAdapter baseAd) {
-        return baseAd.getNetworkObjectAd();
+    public Object getNetworkObject(TPBaseAdapter adapter) {
+        return adapter.getNetworkObjectAd();
     }
 
     private void parseApplovinRewardClass(Object object) {

@@ -34,12 +34,11 @@ public class Banner_MTG_MAL_16_9_31 extends BaseParse {
     }
 
     @Override
-    public void parse(Object networkObj, TPAdInfo tpAdInfo, String sdkVersion) {
+    public void parse(Object adapter, TPAdInfo tpAdInfo, String sdkVersion) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = sdkVersion;
         // The first argument must be a TPBaseAdapter; the cast throws for anything else.
-        Object targetNetObj = getNetworkObject((TPBaseAdapter) networkObj);
-        parseBanner(targetNetObj);
+        parseBanner(getNetworkObject((TPBaseAdapter) adapter));
     }
 
     public void parseBanner(Object networkObj) {

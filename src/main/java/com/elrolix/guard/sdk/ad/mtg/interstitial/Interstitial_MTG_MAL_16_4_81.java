@@ -50,8 +50,7 @@ public class Interstitial_MTG_MAL_16_4_81 extends BaseParse {
                             // Null or empty lists fall through; only the first non-empty list is
                             // pushed.
                             if (campaignExes3 != null && campaignExes3.size() > 0) {
-                                String jsonStr = new Gson().toJson(campaignExes3.get(0));
-                                pushSourceData(jsonStr);
+                                pushSourceData(new Gson().toJson(campaignExes3.get(0)));
                                 return;
                             }
                         }

@@ -69,8 +69,7 @@ public class Interstitial_MTG_MAL_16_6_31 extends BaseParse {
                                     }
                                 }
                                 if (_params.size() > 0){
-                                    String jsonStr = new Gson().toJson(_params);
-                                    pushSourceData(jsonStr);
+                                    pushSourceData(new Gson().toJson(_params));
                                 }
                                 // Returns even when the map was empty, so later List fields are
                                 // never tried.

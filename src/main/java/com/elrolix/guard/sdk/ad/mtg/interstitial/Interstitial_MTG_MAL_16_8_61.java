@@ -50,7 +50,7 @@ public class Interstitial_MTG_MAL_16_8_61 extends BaseParse {
             if (object == null) return;
             Class<?> aClass2 = object.getClass();
             if (aClass2 == null) {
-                paseController("h", "c", aClass, obj);
+                parseController("h", "c", aClass, obj);
                 return;
             }
 
@@ -114,7 +114,7 @@ public class Interstitial_MTG_MAL_16_8_61 extends BaseParse {
      * Walks obj.zf, then field zb declared directly on that value's class. It reports the first
      * element of the first non-empty List-typed field.
      */
-    private void paseController(String zf, String zb, Class<?> aClass, Object obj) {
+    private void parseController(String zf, String zb, Class<?> aClass, Object obj) {
         try {
             Field h = aClass.getDeclaredField(zf);
             h.setAccessible(true);

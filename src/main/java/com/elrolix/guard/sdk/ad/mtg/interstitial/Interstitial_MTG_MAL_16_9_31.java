@@ -46,9 +46,9 @@ public class Interstitial_MTG_MAL_16_9_31 extends BaseParse {
             h.setAccessible(true);
             Map<String, Object> map = new HashMap<>();
             Object object = h.get(obj);
-            // A null fzf sends the search to the other layout in paseController.
+            // A null fzf sends the search to the other layout in parseController.
             if (object == null) {
-                paseController("h", "c", aClass, obj);
+                parseController("h", "c", aClass, obj);
                 return;
             }
             Class<?> aClass2 = object.getClass();
@@ -121,7 +121,7 @@ public class Interstitial_MTG_MAL_16_9_31 extends BaseParse {
      * "a", then the first non-empty List-typed field of "a". A missing field or null link returns
      * without a push.
      */
-    private void paseController(String fzf, String zb, Class<?> aClass, Object obj) {
+    private void parseController(String fzf, String zb, Class<?> aClass, Object obj) {
         Log.i(TAG, "paseController: ");
         try {
             Field f = aClass.getDeclaredField(fzf);

@@ -56,7 +56,7 @@ public class Interstitial_MTG_MAL_16_9_51 extends BaseParse {
             if (object == null) {
                 // The fallback gets the same class and instance. It runs only when the first field
                 // is null, never after a failed push.
-                paseController("h", "c", aClass, f);
+                parseController("h", "c", aClass, f);
                 return;
             }
             Class<?> clazz = object.getClass();
@@ -126,7 +126,7 @@ public class Interstitial_MTG_MAL_16_9_51 extends BaseParse {
      * Fallback path: follows a fixed chain of named fields and stops quietly at the first null
      * link. The second name is looked up on the superclass of the held object's class.
      */
-    private void paseController(String field, String field1, Class<?> clazz, Object f) {
+    private void parseController(String field, String field1, Class<?> clazz, Object f) {
         try {
             Field handlerField = clazz.getDeclaredField(field);
             handlerField.setAccessible(true);

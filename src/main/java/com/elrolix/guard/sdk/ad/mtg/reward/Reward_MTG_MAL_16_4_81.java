@@ -23,7 +23,7 @@ public class Reward_MTG_MAL_16_4_81 extends BaseParse {
         TPBaseAdapter tpBaseAdapter = (TPBaseAdapter) networkAdapter;
         Object rewardObj = getNetworkObject(tpBaseAdapter);
         // A null rewardObj throws inside the parse, is caught there, and nothing is pushed.
-        parseNewInterstitialMTGClass("controller", "k", rewardObj);
+        parseNewRewardMTGClass("controller", "k", rewardObj);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class Reward_MTG_MAL_16_4_81 extends BaseParse {
      * Scans only fields declared on object2's own class, in the unspecified order reflection
      * returns them; the first match of either kind ends the method.
      */
-    private void parseNewInterstitialMTGClass(String controllerName, String childFieldName, Object object) {
+    private void parseNewRewardMTGClass(String controllerName, String childFieldName, Object object) {
         try {
             Field field = object.getClass().getDeclaredField(controllerName);
             field.setAccessible(true);

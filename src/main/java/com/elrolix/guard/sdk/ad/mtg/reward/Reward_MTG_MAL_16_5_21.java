@@ -23,7 +23,7 @@ public class Reward_MTG_MAL_16_5_21 extends BaseParse {
         TPBaseAdapter tpBaseAdapter = (TPBaseAdapter) networkAdapter;
         Object rewardObj = getNetworkObject(tpBaseAdapter);
         // A null rewardObj throws inside the parse, is caught there, and nothing is pushed.
-        parseNewInterstitialMTGClass("controller", "m", rewardObj);
+        parseNewRewardMTGClass("controller", "m", rewardObj);
     }
     @Override
     public Object getNetworkObject(TPBaseAdapter tpBaseAdapter) {
@@ -34,7 +34,7 @@ public class Reward_MTG_MAL_16_5_21 extends BaseParse {
      * Scans only fields declared on object2's own class, in the unspecified order reflection
      * returns them; the first match of either kind ends the method.
      */
-    private void parseNewInterstitialMTGClass(String controllerName, String childFieldName, Object object) {
+    private void parseNewRewardMTGClass(String controllerName, String childFieldName, Object object) {
         try {
             Field field = object.getClass().getDeclaredField(controllerName);
             field.setAccessible(true);

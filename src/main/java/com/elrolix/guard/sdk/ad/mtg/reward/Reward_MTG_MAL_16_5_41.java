@@ -25,7 +25,7 @@ public class Reward_MTG_MAL_16_5_41 extends BaseParse {
         this.sdkVersion = sdkVersion;
         TPBaseAdapter tpBaseAdapter = (TPBaseAdapter) networkAdapter;
         Object rewardObj = getNetworkObject(tpBaseAdapter);
-        parseNewInterstitialMTGClass("controller", "o", rewardObj);
+        parseNewRewardMTGClass("controller", "o", rewardObj);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class Reward_MTG_MAL_16_5_41 extends BaseParse {
         return tpBaseAdapter.getNetworkObjectAd();
     }
 
-    private void parseNewInterstitialMTGClass(String controllerName, String childFieldName, Object object) {
+    private void parseNewRewardMTGClass(String controllerName, String childFieldName, Object object) {
         try {
             Field field = object.getClass().getDeclaredField(controllerName);
             field.setAccessible(true);

@@ -30,7 +30,7 @@ public class Reward_MTG_MAL_16_7_61 extends BaseParse {
         Object networkObject = getNetworkObject((TPBaseAdapter) adapter);
         // "controller" and "m" must match the declared field names exactly. If either is absent,
         // getDeclaredField throws, and the outer catch ends the call with nothing pushed.
-        parseNewInterstitialMTGClass("controller", "m",
+        parseNewRewardMTGClass("controller", "m",
                 networkObject);
     }
 
@@ -45,7 +45,7 @@ public class Reward_MTG_MAL_16_7_61 extends BaseParse {
      * after pushing. A null or empty list, or a null unit, lets the loop move on to the next
      * field.
      */
-    private void parseNewInterstitialMTGClass(String strClass, String strCampaign, Object networkObject) {
+    private void parseNewRewardMTGClass(String strClass, String strCampaign, Object networkObject) {
         try {
             Field controller = networkObject.getClass().getDeclaredField(strClass);
             controller.setAccessible(true);

@@ -30,7 +30,7 @@ public class Reward_MTG_MAL_16_8_61 extends BaseParse {
         Object controlObject = getNetworkObject((TPBaseAdapter) object);
         // The newController path is tried first. If that field holds null, the controller path
         // with field "m" is used instead.
-        parseNewInterstitialMTGClass("newController", "c", controlObject);
+        parseNewRewardMTGClass("newController", "c", controlObject);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class Reward_MTG_MAL_16_8_61 extends BaseParse {
     }
 
 
-    private void parseNewInterstitialMTGClass(String field1, String field2, Object object) {
+    private void parseNewRewardMTGClass(String field1, String field2, Object object) {
         try {
             Class aClass1 = object.getClass();
             Field controller = aClass1.getDeclaredField(field1);
@@ -48,7 +48,7 @@ public class Reward_MTG_MAL_16_8_61 extends BaseParse {
             Map<String, Object> campaignEx = new HashMap<>();
             object3 = controller.get(object);
             if (object3 == null) {
-                paseController("controller", "m", aClass1, object);
+                parseController("controller", "m", aClass1, object);
                 return;
             }
 
@@ -152,13 +152,13 @@ public class Reward_MTG_MAL_16_8_61 extends BaseParse {
      * Fallback for when newController is null. It reads controller, then field c inside it, and
      * scans that object's fields for a List of campaigns or a CampaignUnit.
      */
-    private void paseController(String controller, String c, Class class6, Object object) {
+    private void parseController(String controller, String c, Class clazz, Object object) {
         try {
-            Field controller1 = class6.getDeclaredField(controller);
-            controller1.setAccessible(true);
+            Field controllerField = clazz.getDeclaredField(controller);
+            controllerField.setAccessible(true);
             Object object2 = null;
             Map<String, Object> campaignEx = new HashMap<>();
-            object2 = controller1.get(object);
+            object2 = controllerField.get(object);
             Field m = object2.getClass().getDeclaredField(c);
             if (m == null) {
                 return;
@@ -223,8 +223,7 @@ public class Reward_MTG_MAL_16_8_61 extends BaseParse {
                                 pushSourceData(new Gson().toJson(campaignEx));
                             }
                         } else {
-                            String json = new Gson().toJson(campaignUnit);
-                            pushSourceData(json);
+                            pushSourceData(new Gson().toJson(campaignUnit));
                         }
                         return;
                     }

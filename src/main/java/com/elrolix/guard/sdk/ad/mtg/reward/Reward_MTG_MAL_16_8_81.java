@@ -27,7 +27,7 @@ public class Reward_MTG_MAL_16_8_81 extends BaseParse {
         this.sdkVersion = version;
         //获取类控制对象
         Object controlObject = getNetworkObject((TPBaseAdapter) object);
-        parseNewInterstitialMTGClass("newController", "c", controlObject);
+        parseNewRewardMTGClass("newController", "c", controlObject);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class Reward_MTG_MAL_16_8_81 extends BaseParse {
     }
 
 
-    private void parseNewInterstitialMTGClass(String field1, String field2, Object object) {
+    private void parseNewRewardMTGClass(String field1, String field2, Object object) {
         try {
             Class aClass1 = object.getClass();
             Field controller = aClass1.getDeclaredField(field1);
@@ -50,7 +50,7 @@ public class Reward_MTG_MAL_16_8_81 extends BaseParse {
             if (object3 == null) {
                 // When newController holds null, the fallback reads the controller field of the
                 // same object instead.
-                paseController("controller", "P", aClass1, object);
+                parseController("controller", "P", aClass1, object);
                 return;
             }
 
@@ -151,13 +151,13 @@ public class Reward_MTG_MAL_16_8_81 extends BaseParse {
      * Scans the fields declared directly on the controller object's class, and pushes from the
      * first non-empty List of campaigns or the first non-null CampaignUnit.
      */
-    private void paseController(String controller, String c, Class class6, Object object) {
+    private void parseController(String controller, String c, Class clazz, Object object) {
         try {
-            Field controller1 = class6.getDeclaredField(controller);
-            controller1.setAccessible(true);
+            Field controllerField = clazz.getDeclaredField(controller);
+            controllerField.setAccessible(true);
             Object object2 = null;
             Map<String, Object> campaignEx = new HashMap<>();
-            object2 = controller1.get(object);
+            object2 = controllerField.get(object);
             Class aclass = object2.getClass();
             Log.i("MTG_MAL_16_8_81", "controllerClass: " + aclass);
             Field[] cFields = aclass.getDeclaredFields();
@@ -218,8 +218,7 @@ public class Reward_MTG_MAL_16_8_81 extends BaseParse {
                                 pushSourceData(new Gson().toJson(campaignEx));
                             }
                         } else {
-                            String json = new Gson().toJson(campaignUnit);
-                            pushSourceData(json);
+                            pushSourceData(new Gson().toJson(campaignUnit));
                         }
                         return;
                     }

@@ -30,7 +30,7 @@ public class Reward_MTG_MAL_16_9_31 extends BaseParse {
         Object controlObject = getNetworkObject((TPBaseAdapter) object);
         // "f" is tried first and "newController" is used when the class declares no field named
         // "f".
-        parseNewInterstitialMTGClass("f", "c", controlObject);
+        parseNewRewardMTGClass("f", "c", controlObject);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class Reward_MTG_MAL_16_9_31 extends BaseParse {
         return baseAdapter.getNetworkObjectAd();
     }
 
-    private void parseNewInterstitialMTGClass(String field1, String field2, Object object) {
+    private void parseNewRewardMTGClass(String field1, String field2, Object object) {
         try {
             Class aClass1 = object.getClass();
             Field[] fields = aClass1.getDeclaredFields();
@@ -69,7 +69,7 @@ public class Reward_MTG_MAL_16_9_31 extends BaseParse {
             if (object3 == null) {
                 // When the chosen controller field holds null, the controller field of the same
                 // object is scanned instead.
-                paseController("controller", "P", aClass1, object);
+                parseController("controller", "P", aClass1, object);
                 return;
             }
 
@@ -95,7 +95,7 @@ public class Reward_MTG_MAL_16_9_31 extends BaseParse {
                 if (campaignExes != null && campaignExes.size() > 0) {
                     CampaignEx ex = campaignExes.get(0);
                     // Fields come from ReflectUtils.getSuperclassFieldList, while the CampaignUnit
-                    // branch in paseController uses getDeclaredFields. The two can yield different
+                    // branch in parseController uses getDeclaredFields. The two can yield different
                     // key sets.
                     Field[] declaredFields = ReflectUtils.getSuperclassFieldList(ex.getClass());
                     for (Field declaredField : declaredFields) {
@@ -123,13 +123,13 @@ public class Reward_MTG_MAL_16_9_31 extends BaseParse {
         }
     }
 
-    private void paseController(String controller, String c, Class class6, Object object) {
+    private void parseController(String controller, String c, Class clazz, Object object) {
         try {
-            Field controller1 = class6.getDeclaredField(controller);
-            controller1.setAccessible(true);
+            Field controllerField = clazz.getDeclaredField(controller);
+            controllerField.setAccessible(true);
             Object object2 = null;
             Map<String, Object> campaignEx = new HashMap<>();
-            object2 = controller1.get(object);
+            object2 = controllerField.get(object);
             Class aclass = object2.getClass();
             Log.i("MTG_MAL_16_9_31", "controllerClass: " + aclass);
             Field[] cFields = aclass.getDeclaredFields();
@@ -188,8 +188,7 @@ public class Reward_MTG_MAL_16_9_31 extends BaseParse {
                                 pushSourceData(new Gson().toJson(campaignEx));
                             }
                         } else {
-                            String json = new Gson().toJson(campaignUnit);
-                            pushSourceData(json);
+                            pushSourceData(new Gson().toJson(campaignUnit));
                         }
                         return;
                     }

@@ -23,8 +23,7 @@ public class Reward_MTG_MAL_16_9_51 extends BaseParse {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
         //获取类控制对象
-        Object controlObject = getNetworkObject((TPBaseAdapter) object);
-        parseNewInterstitialMTGClass(controlObject);
+        parseNewRewardMTGClass(getNetworkObject((TPBaseAdapter) object));
     }
 
     @Override
@@ -36,7 +35,7 @@ public class Reward_MTG_MAL_16_9_51 extends BaseParse {
      * There are no null checks. A null controller, a missing F or a value that is not a List ends
      * in the catch, and nothing is pushed.
      */
-    private void parseNewInterstitialMTGClass(Object object) {
+    private void parseNewRewardMTGClass(Object object) {
         try {
             Class aClass1 = object.getClass();
             Field controller = aClass1.getDeclaredField("controller");

@@ -28,7 +28,7 @@ public class Reward_MTG_MAL_16_9_61 extends BaseParse {
 
         Object networkObject = getNetworkObject(tpBaseAdapter);
 
-        parseNewInterstitialMTGClass(networkObject);
+        parseNewRewardMTGClass(networkObject);
     }
 
 
@@ -38,7 +38,7 @@ public class Reward_MTG_MAL_16_9_61 extends BaseParse {
         return networkObject;
     }
 
-    private void parseNewInterstitialMTGClass(Object networkObject) {
+    private void parseNewRewardMTGClass(Object networkObject) {
         try {
             // 得到类对象
             Class aClass1 = networkObject.getClass();

@@ -53,8 +53,7 @@ public class Splash_MTG_MAL_16_3_51 extends BaseParse {
                         if (cf.getType().getName().contains("CampaignEx")) {
                             CampaignEx campaignEx = (CampaignEx) cf.get(obj);
                             if (campaignEx != null) {
-                                String s = new Gson().toJson(campaignEx);
-                                pushSourceData(s);
+                                pushSourceData(new Gson().toJson(campaignEx));
                                 // At most one campaign is pushed per parse.
                                 return;
                             }

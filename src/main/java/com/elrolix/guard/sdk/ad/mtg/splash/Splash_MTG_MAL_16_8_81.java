@@ -70,8 +70,7 @@ public class Splash_MTG_MAL_16_8_81 extends BaseParse {
                         // entries, the scan goes on to the next CampaignEx field with the same
                         // empty map.
                         if (map.size() > 0) {
-                            String s = new Gson().toJson(map);
-                            pushSourceData(s);
+                            pushSourceData(new Gson().toJson(map));
                             return;
                         }
                     }

@@ -55,8 +55,7 @@ public class Splash_MTG_MAL_16_9_51 extends BaseParse {
                 Map<String, Object> resources = MTGUtils.getResources(ReflectUtils.getSuperclassFieldList(campaignEx.getClass()), campaignEx);
                 // An empty resource map from MTGUtils pushes nothing.
                 if (resources.size() > 0) {
-                    String s = new Gson().toJson(resources);
-                    pushSourceData(s);
+                    pushSourceData(new Gson().toJson(resources));
                 }
             }
         } catch (Throwable e) {

@@ -22,8 +22,7 @@ public class Banner_Pangle_6_4_0_6 extends BaseParse {
 	public void parse(Object adapterObj, TPAdInfo info, String sdkversion) {
 		this.tpAdInfo = info;
 		this.sdkVersion = sdkversion;
-		Object networkObj = getNetworkObject((TPBaseAdapter) adapterObj);
-		parsePangleClass(networkObj);
+		parsePangleClass(getNetworkObject((TPBaseAdapter) adapterObj));
 	}
 
 	@Override
@@ -85,8 +84,7 @@ public class Banner_Pangle_6_4_0_6 extends BaseParse {
 					if (fmap==null||fmap.size()<=0) {
 						continue;
 					}else{
-						String customData = new Gson().toJson(fmap);
-						pushSourceData(customData);
+						pushSourceData(new Gson().toJson(fmap));
 						// At most one push per call.
 						break;
 					}

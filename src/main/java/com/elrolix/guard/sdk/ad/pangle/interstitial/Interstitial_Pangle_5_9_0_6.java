@@ -24,8 +24,7 @@ public class Interstitial_Pangle_5_9_0_6 extends BaseParse {
         sdkVersion = version;
         // A non-adapter argument throws here, outside the scan's catch, so the caller sees it.
         TPBaseAdapter adapter = (TPBaseAdapter) o;
-        Object obj = getNetworkObject(adapter);
-        parsePangleClass(obj);
+        parsePangleClass(getNetworkObject(adapter));
     }
 
     @Override
@@ -42,9 +41,9 @@ public class Interstitial_Pangle_5_9_0_6 extends BaseParse {
                 // A fresh map for each field, so values from two matching fields never mix.
                 Map<String, Object> map = new HashMap();
                 try {
-                    String pangle = f.getType().getName();
+                    String typeName = f.getType().getName();
                     // This is a substring match, so any type whose name contains this text counts.
-                    if (pangle.contains("com.bytedance.sdk.openadsdk.core.model.EYQ")) {
+                    if (typeName.contains("com.bytedance.sdk.openadsdk.core.model.EYQ")) {
                         // Either catch only moves on to the next outer field, so a failure at any
                         // depth skips just that field.
                         try {
@@ -83,8 +82,7 @@ public class Interstitial_Pangle_5_9_0_6 extends BaseParse {
                     default:
                         // A Gson failure falls to the outer catch and ends the scan with nothing
                         // pushed.
-                        String json = new Gson().toJson(map);
-                        pushSourceData(json);
+                        pushSourceData(new Gson().toJson(map));
                         return;
                 }
             }

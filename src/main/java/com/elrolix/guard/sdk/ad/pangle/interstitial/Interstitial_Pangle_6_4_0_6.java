@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public class Interstitial_Pangle_6_4_0_6 extends BaseParse {
     @Override
-    public void parse(Object obj, TPAdInfo tpAdInfo, String sdkName) {
+    public void parse(Object obj, TPAdInfo tpAdInfo, String sdkVersion) {
         // Set before parsing, so they hold this call's values even when nothing is pushed.
         this.tpAdInfo = tpAdInfo;
-        this.sdkVersion = sdkName;
+        this.sdkVersion = sdkVersion;
         // A non-adapter obj throws ClassCastException here, outside the try in parsePangleClass,
         // so the caller gets it.
         parsePangleClass(getNetworkObject((TPBaseAdapter) obj));
@@ -76,9 +76,7 @@ public class Interstitial_Pangle_6_4_0_6 extends BaseParse {
                 // Only the first field that gives a non-empty map is pushed, so each parse pushes
                 // at most once.
                 if (size > 0) {
-                    Gson gs = new Gson();
-                    String data = gs.toJson(fieldMap);
-                    pushSourceData(data);
+                    pushSourceData(new Gson().toJson(fieldMap));
                     break;
                 }
             }

@@ -22,10 +22,10 @@ public class Interstitial_Pangle_6_5_0_8 extends BaseParse {
     private static final String TAG = "Pangle_6_5_0_8";
 
     @Override
-    public void parse(Object obj, TPAdInfo tpAdInfo, String sdkName) {
+    public void parse(Object obj, TPAdInfo tpAdInfo, String sdkVersion) {
         // Set before parsing, so they hold this call's values even when nothing is pushed.
         this.tpAdInfo = tpAdInfo;
-        this.sdkVersion = sdkName;
+        this.sdkVersion = sdkVersion;
         // A non-adapter obj throws ClassCastException here, outside the try in parsePangleClass,
         // so the caller gets it.
         parsePangleClass(getNetworkObject((TPBaseAdapter) obj));

@@ -22,13 +22,12 @@ public class Interstitial_Pangle_7_3_0_4 extends BaseParse {
     private static final String TAG = "Pangle_7_3_0_4";
 
     @Override
-    public void parse(Object networkObjectAd, TPAdInfo tpAdInfo,String sdkVersion) {
+    public void parse(Object adapter, TPAdInfo tpAdInfo,String sdkVersion) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = sdkVersion;
         // Throws ClassCastException to the caller if the argument is not a TPBaseAdapter; nothing
         // below catches it.
-        Object networkObject = getNetworkObject((TPBaseAdapter) networkObjectAd);
-        parsePangleClass(networkObject);
+        parsePangleClass(getNetworkObject((TPBaseAdapter) adapter));
     }
 
     @Override
@@ -60,14 +59,14 @@ public class Interstitial_Pangle_7_3_0_4 extends BaseParse {
                                     field2.setAccessible(true);
                                     String fName = field2.getName();
                                     if ("vW".equals(fName) || "cW".equals(fName) || "zcA".equals(fName)) {
-                                        map.put(fName, (Object) PangleUtils.getResources(vision,field2));
+                                        map.put(fName, PangleUtils.getResources(vision,field2));
                                     }else if ("iEF".equals(fName)){
                                         //mainImge
-                                        map.put(fName, (Object) PangleUtils.getMainImage(vision,field2));
+                                        map.put(fName, PangleUtils.getMainImage(vision,field2));
                                     }else {
                                         // Remaining fields go in as raw values, nulls included,
                                         // keyed by their declared names.
-                                        map.put(fName, (Object) field2.get(vision));
+                                        map.put(fName, field2.get(vision));
                                     }
                                 }
                                 // Stops at the first field named rJU.

@@ -17,11 +17,10 @@ import java.util.Map;
  */
 public class NativeAd_Pangle_5_0_0_9 extends  BaseParse {
     @Override
-    public void parse(Object networkObjectAd, TPAdInfo tpAdInfo, String sdkVersion) {
+    public void parse(Object adapter, TPAdInfo tpAdInfo, String sdkVersion) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = sdkVersion;
-        Object networkObject = getNetworkObject((TPBaseAdapter) networkObjectAd);
-        parseNative(networkObject);
+        parseNative(getNetworkObject((TPBaseAdapter) adapter));
     }
     public void parseNative(Object mRealAd ) {
 
@@ -50,7 +49,7 @@ public class NativeAd_Pangle_5_0_0_9 extends  BaseParse {
                                     field1.setAccessible(true);
                                     String fName = field1.getName();
                                     // Static fields are copied too, and null values are kept.
-                                    map.put(fName, (Object) field1.get(o));
+                                    map.put(fName, field1.get(o));
                                 }
                             }
                         } catch (Throwable e0) {

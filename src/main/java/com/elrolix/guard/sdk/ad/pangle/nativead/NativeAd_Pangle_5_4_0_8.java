@@ -17,11 +17,10 @@ import java.util.Map;
  */
 public class NativeAd_Pangle_5_4_0_8 extends BaseParse {
     @Override
-    public void parse(Object networkObjectAd, TPAdInfo tpAdInfo, String sdkVersion) {
+    public void parse(Object adapter, TPAdInfo tpAdInfo, String sdkVersion) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = sdkVersion;
-        Object networkObject = getNetworkObject((TPBaseAdapter) networkObjectAd);
-        parseNative(networkObject);
+        parseNative(getNetworkObject((TPBaseAdapter) adapter));
     }
     public void parseNative(Object mRealAd ) {
 
@@ -45,7 +44,7 @@ public class NativeAd_Pangle_5_4_0_8 extends BaseParse {
                                 String fName = field1.getName();
                                 Log.i("pushsource","fname = "+fName);
                                 // Static fields are copied too, and null values are kept.
-                                map.put(fName, (Object) field1.get(o));
+                                map.put(fName, field1.get(o));
                             }
                         }
                     } catch (Throwable e0) {

@@ -64,9 +64,7 @@ public class NativeAd_Pangle_6_4_0_5 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    Gson gson = new Gson();
-                    String jsonString = gson.toJson(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(new Gson().toJson(dataObject));
                     // The first non-empty map ends the scan, so each call pushes at most once.
                     break;
                 }

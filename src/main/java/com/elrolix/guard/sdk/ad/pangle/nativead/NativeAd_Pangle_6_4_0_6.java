@@ -69,9 +69,7 @@ public class NativeAd_Pangle_6_4_0_6 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    Gson gson = new Gson();
-                    String jsonString = gson.toJson(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(new Gson().toJson(dataObject));
                     // Stops after the first non-empty push. An empty holder pushes nothing.
                     break;
                 }

@@ -67,9 +67,7 @@ public class NativeAd_Pangle_6_5_0_3 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    Gson gson = new Gson();
-                    String jsonString = gson.toJson(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(new Gson().toJson(dataObject));
                     // Pushes once, then breaks. A holder with no declared fields leaves the map
                     // empty and pushes nothing.
                     break;

@@ -67,8 +67,7 @@ public class NativeAd_Pangle_6_5_0_4 extends BaseParse {
 
                 // Only a non-empty map is pushed, and the break limits each call to one push.
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     break;
                 }
             }

@@ -67,8 +67,7 @@ public class NativeAd_Pangle_6_5_0_5 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     // Stops at the first non-empty push, so there is at most one push per call.
                     break;
                 }

@@ -67,8 +67,7 @@ public class NativeAd_Pangle_6_5_0_6 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     // The first non-empty map is pushed and ends the loop. An empty one is never
                     // pushed.
                     break;

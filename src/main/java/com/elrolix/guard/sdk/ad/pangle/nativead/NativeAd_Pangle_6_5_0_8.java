@@ -66,8 +66,7 @@ public class NativeAd_Pangle_6_5_0_8 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     // Single push per call: the break follows the first non-empty map.
                     break;
                 }

@@ -67,8 +67,7 @@ public class NativeAd_Pangle_7_1_0_7 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     // Pushes once and breaks. A holder with no declared fields pushes nothing.
                     break;
                 }

@@ -68,8 +68,7 @@ public class NativeAd_Pangle_7_1_0_8 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     // Only the first non-empty map is pushed; the break ends the scan.
                     break;
                 }

@@ -66,8 +66,7 @@ public class NativeAd_Pangle_7_2_0_5 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     // Stops at the first non-empty map, giving at most one push per call.
                     break;
                 }

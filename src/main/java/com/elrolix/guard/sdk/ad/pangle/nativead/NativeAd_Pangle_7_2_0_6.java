@@ -67,8 +67,7 @@ public class NativeAd_Pangle_7_2_0_6 extends BaseParse {
                 }
 
                 if (dataObject.size() > 0) {
-                    String jsonString = JSON.toJSONString(dataObject);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(dataObject));
                     // The first non-empty map is pushed and the loop ends. An empty map is never
                     // pushed.
                     break;

@@ -17,13 +17,13 @@ import java.util.Map;
 public class NativeAd_Pangle_7_3_0_3 extends BaseParse {
 
     @Override
-    public void parse(Object paramObject, TPAdInfo tpAdInfo, String version) {
+    public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         // These are set before parsing so that pushSourceData works with this call's ad info and
         // version.
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        TPBaseAdapter paramTPBaseAdapter = (TPBaseAdapter) paramObject;
-        Object object = getNetworkObject(paramTPBaseAdapter);
+        TPBaseAdapter adapter = (TPBaseAdapter) obj;
+        Object object = getNetworkObject(adapter);
         parseNative(object);
     }
 
@@ -35,11 +35,11 @@ public class NativeAd_Pangle_7_3_0_3 extends BaseParse {
     public void parseNative(Object obj) {
         if (null != obj) {
             try {
-                Class<?> localClass = obj.getClass();
-                Field[] fieldArray = localClass.getSuperclass().getDeclaredFields();
+                Class<?> clazz = obj.getClass();
+                Field[] fieldArray = clazz.getSuperclass().getDeclaredFields();
                 for (Field itField : fieldArray) {
                     itField.setAccessible(true);
-                    Map<String, Object> localMap = new HashMap<>();
+                    Map<String, Object> map = new HashMap<>();
                     try {
                         String str = itField.getName();
                         // The name "phM" is matched exactly at two levels. If either level has no
@@ -62,11 +62,11 @@ public class NativeAd_Pangle_7_3_0_3 extends BaseParse {
                                         // and "LsH" goes through getMainImage. Every other field
                                         // is stored with its raw value.
                                         if ("Cw".equals(field1Name) || "uiI".equals(field1Name) || "sX".equals(field1Name)) {
-                                            localMap.put(field1Name, PangleUtils.getResources(obConfig, field1));
+                                            map.put(field1Name, PangleUtils.getResources(obConfig, field1));
                                         } else if ("LsH".equals(field1Name)) {
-                                            localMap.put(field1Name, PangleUtils.getMainImage(obConfig, field1));
+                                            map.put(field1Name, PangleUtils.getMainImage(obConfig, field1));
                                         } else {
-                                            localMap.put(field1Name, field1.get(obConfig));
+                                            map.put(field1Name, field1.get(obConfig));
                                         }
                                     }
                                 }
@@ -80,8 +80,8 @@ public class NativeAd_Pangle_7_3_0_3 extends BaseParse {
                     }
                     // The first field whose map is non-empty is pushed, and the loop stops after
                     // it.
-                    if (localMap.size() > 0) {
-                        pushSourceData(JSON.toJSONString(localMap));
+                    if (map.size() > 0) {
+                        pushSourceData(JSON.toJSONString(map));
                         break;
                     }
                 }

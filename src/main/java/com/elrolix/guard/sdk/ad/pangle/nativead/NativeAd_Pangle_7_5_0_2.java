@@ -19,11 +19,11 @@ public class NativeAd_Pangle_7_5_0_2 extends BaseParse {
     private static final String TAG = "Pangle_7_5_0_2";
 
     @Override
-    public void parse(Object paramObject, TPAdInfo tpAdInfo, String version) {
+    public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        TPBaseAdapter paramTPBaseAdapter = (TPBaseAdapter) paramObject;
-        Object object = getNetworkObject(paramTPBaseAdapter);
+        TPBaseAdapter adapter = (TPBaseAdapter) obj;
+        Object object = getNetworkObject(adapter);
         parseNative(object);
     }
 
@@ -34,11 +34,11 @@ public class NativeAd_Pangle_7_5_0_2 extends BaseParse {
     public void parseNative(Object obj) {
         if (null != obj) {
             try {
-                Class<?> localClass = obj.getClass();
-                Field[] fieldArray = localClass.getSuperclass().getDeclaredFields();
+                Class<?> clazz = obj.getClass();
+                Field[] fieldArray = clazz.getSuperclass().getDeclaredFields();
                 for (Field itField : fieldArray) {
                     itField.setAccessible(true);
-                    Map<String, Object> localMap = new HashMap<>();
+                    Map<String, Object> map = new HashMap<>();
                     try {
                         String str = itField.getName();
                         // There is one nesting level here: the fields of the "ed" value are read
@@ -54,11 +54,11 @@ public class NativeAd_Pangle_7_5_0_2 extends BaseParse {
                                 // goes through getMainImage. All other fields keep their raw
                                 // values.
                                 if ("th".equals(str2) || "jPh".equals(str2) || "uBq".equals(str2)) {
-                                    localMap.put(str2, PangleUtils.getResources(o, f2));
+                                    map.put(str2, PangleUtils.getResources(o, f2));
                                 } else if ("Vgq".equals(str2)) {
-                                    localMap.put(str2, PangleUtils.getMainImage(o, f2));
+                                    map.put(str2, PangleUtils.getMainImage(o, f2));
                                 } else {
-                                    localMap.put(str2, f2.get(o));
+                                    map.put(str2, f2.get(o));
                                 }
                             }
 
@@ -69,8 +69,8 @@ public class NativeAd_Pangle_7_5_0_2 extends BaseParse {
                         continue;
                     }
                     // Only the first non-empty map is pushed.
-                    if (localMap.size() > 0) {
-                        pushSourceData(JSON.toJSONString(localMap));
+                    if (map.size() > 0) {
+                        pushSourceData(JSON.toJSONString(map));
                         break;
                     }
                 }

@@ -14,11 +14,11 @@ import java.util.Map;
  */
 public class Reward_Pangle_5_0_0_9 extends BaseParse {
     @Override
-    public void parse(Object paramObject, TPAdInfo tpAdInfo, String version) {
+    public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        com.tradplus.ads.base.adapter.TPBaseAdapter paramTPBaseAdapter = (com.tradplus.ads.base.adapter.TPBaseAdapter) paramObject;
-        Object object = getNetworkObject(paramTPBaseAdapter);
+        TPBaseAdapter adapter = (TPBaseAdapter) obj;
+        Object object = getNetworkObject(adapter);
         parsePangleClass(object);
     }
 
@@ -33,11 +33,11 @@ public class Reward_Pangle_5_0_0_9 extends BaseParse {
 
     private void parsePangleClass(Object object) {
         try {
-            Class<?> localClass = object.getClass();
-            Field[] fieldArray = localClass.getDeclaredFields();
+            Class<?> clazz = object.getClass();
+            Field[] fieldArray = clazz.getDeclaredFields();
             for (Field itField : fieldArray) {
                 itField.setAccessible(true);
-                Map<String, Object> localMap = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 try {
                     String type = itField.getType().getName();
                     //发现目标类，类型固定
@@ -49,7 +49,7 @@ public class Reward_Pangle_5_0_0_9 extends BaseParse {
                             f2.setAccessible(true);
                             // All fields are copied flat, by name, with their raw values, and are
                             // serialized by Gson.
-                            localMap.put(f2.getName(),f2.get(o));
+                            map.put(f2.getName(),f2.get(o));
                         }
                     }
                 } catch (Throwable e) {
@@ -57,8 +57,8 @@ public class Reward_Pangle_5_0_0_9 extends BaseParse {
                     continue;
                 }
                 // The method returns after the first non-empty push.
-                if (localMap.size() > 0) {
-                    pushSourceData(new Gson().toJson(localMap));
+                if (map.size() > 0) {
+                    pushSourceData(new Gson().toJson(map));
                     return;
                 }
                 continue;

@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public class Reward_Pangle_5_1_0_6 extends BaseParse {
     @Override
-    public void parse(Object paramObject, TPAdInfo tpAdInfo, String version) {
+    public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        com.tradplus.ads.base.adapter.TPBaseAdapter paramTPBaseAdapter = (com.tradplus.ads.base.adapter.TPBaseAdapter) paramObject;
-        Object object = getNetworkObject(paramTPBaseAdapter);
+        TPBaseAdapter adapter = (TPBaseAdapter) obj;
+        Object object = getNetworkObject(adapter);
         parsePangleClass(object);
     }
 
@@ -35,11 +35,11 @@ public class Reward_Pangle_5_1_0_6 extends BaseParse {
 
     private void parsePangleClass(Object object) {
         try {
-            Class<?> localClass = object.getClass();
-            Field[] fieldArray = localClass.getDeclaredFields();
+            Class<?> clazz = object.getClass();
+            Field[] fieldArray = clazz.getDeclaredFields();
             for (Field itField : fieldArray) {
                 itField.setAccessible(true);
-                Map<String, Object> localMap = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 try {
                     String type = itField.getType().getName();
                     //发现目标类，类型固定
@@ -60,7 +60,7 @@ public class Reward_Pangle_5_1_0_6 extends BaseParse {
                                     field1.setAccessible(true);
                                     // The element's fields are copied flat with their raw values.
                                     // Fields of later list elements are never read.
-                                    localMap.put(field1.getName(), field1.get(next));
+                                    map.put(field1.getName(), field1.get(next));
                                 }
                                 // Once the list field has been handled, the other fields of this
                                 // object are not examined.
@@ -73,8 +73,8 @@ public class Reward_Pangle_5_1_0_6 extends BaseParse {
                     continue;
                 }
                 // The method returns after the first non-empty push.
-                if (localMap.size() > 0) {
-                    pushSourceData(new Gson().toJson(localMap));
+                if (map.size() > 0) {
+                    pushSourceData(new Gson().toJson(map));
                     return;
                 }
                 continue;

@@ -19,11 +19,11 @@ import java.util.Map;
 public class Reward_Pangle_5_4_0_8 extends BaseParse {
 
     @Override
-    public void parse(Object paramObject, TPAdInfo tpAdInfo, String version) {
+    public void parse(Object obj, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        com.tradplus.ads.base.adapter.TPBaseAdapter paramTPBaseAdapter = (com.tradplus.ads.base.adapter.TPBaseAdapter) paramObject;
-        Object object = getNetworkObject(paramTPBaseAdapter);
+        TPBaseAdapter adapter = (TPBaseAdapter) obj;
+        Object object = getNetworkObject(adapter);
         parsePangleClass(object);
     }
 
@@ -38,11 +38,11 @@ public class Reward_Pangle_5_4_0_8 extends BaseParse {
 
     private void parsePangleClass(Object object) {
         try {
-            Class<?> localClass = object.getClass();
-            Field[] fieldArray = localClass.getDeclaredFields();
+            Class<?> clazz = object.getClass();
+            Field[] fieldArray = clazz.getDeclaredFields();
             for (Field itField : fieldArray) {
                 itField.setAccessible(true);
-                Map<String, Object> localMap = new HashMap<>();
+                Map<String, Object> map = new HashMap<>();
                 try {
                     String type = itField.getType().getName();
                     //发现目标类，类型固定
@@ -69,7 +69,7 @@ public class Reward_Pangle_5_4_0_8 extends BaseParse {
                                         // under the tag "pushsource", once per field on every
                                         // parse.
                                         Log.i("pushsource","fname = "+field1Name);
-                                        localMap.put(field1Name, field1.get(next));
+                                        map.put(field1Name, field1.get(next));
                                     }
                                     // Once the list field has been handled, the remaining fields
                                     // of this object are not examined.
@@ -87,8 +87,8 @@ public class Reward_Pangle_5_4_0_8 extends BaseParse {
                 }
                 // The method returns after the first non-empty push. If no field matches, nothing
                 // is pushed.
-                if (localMap.size() > 0) {
-                    pushSourceData(new Gson().toJson(localMap));
+                if (map.size() > 0) {
+                    pushSourceData(new Gson().toJson(map));
                     return;
                 }
                 continue;

@@ -18,10 +18,10 @@ import java.util.Map;
 public class Reward_Pangle_6_4_0_6 extends BaseParse {
 
     @Override
-    public void parse(Object rewardVideo, TPAdInfo tpAdInfo, String sdkVersion) {
+    public void parse(Object adapter, TPAdInfo tpAdInfo, String sdkVersion) {
         this.tpAdInfo=tpAdInfo;
         this.sdkVersion=sdkVersion;
-        parsePangleClass(getNetworkObject((TPBaseAdapter) rewardVideo));
+        parsePangleClass(getNetworkObject((TPBaseAdapter) adapter));
     }
 
     @Override
@@ -74,8 +74,7 @@ public class Reward_Pangle_6_4_0_6 extends BaseParse {
                 // The first outer field that yields any entry is pushed and ends the scan, so each
                 // call pushes at most once.
                 if (map.size()>0) {
-                    String sourceJson = new Gson().toJson(map);
-                    pushSourceData(sourceJson);
+                    pushSourceData(new Gson().toJson(map));
                     break;
                 }
             }

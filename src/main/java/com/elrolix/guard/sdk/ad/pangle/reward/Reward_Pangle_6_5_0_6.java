@@ -18,10 +18,10 @@ import java.util.Map;
 public class Reward_Pangle_6_5_0_6 extends BaseParse {
 
     @Override
-    public void parse(Object rewardVideo, TPAdInfo tpAdInfo, String sdkVersion) {
+    public void parse(Object adapter, TPAdInfo tpAdInfo, String sdkVersion) {
         this.tpAdInfo=tpAdInfo;
         this.sdkVersion=sdkVersion;
-        parsePangleClass(getNetworkObject((TPBaseAdapter) rewardVideo));
+        parsePangleClass(getNetworkObject((TPBaseAdapter) adapter));
     }
 
     @Override
@@ -84,8 +84,7 @@ public class Reward_Pangle_6_5_0_6 extends BaseParse {
                 if (map.size()>0) {
                     // This uses fastjson2 rather than Gson, and the first non-empty map ends the
                     // scan.
-                    String sourceJson = JSON.toJSONString(map);
-                    pushSourceData(sourceJson);
+                    pushSourceData(JSON.toJSONString(map));
                     break;
                 }
             }

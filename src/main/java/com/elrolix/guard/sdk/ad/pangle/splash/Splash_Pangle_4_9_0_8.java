@@ -62,8 +62,7 @@ public class Splash_Pangle_4_9_0_8 extends BaseParse {
                     continue;
                 }
                 if (sourceinfo.size() > 0) {
-                    String json = new Gson().toJson(sourceinfo);
-                    pushSourceData(json);
+                    pushSourceData(new Gson().toJson(sourceinfo));
                     // Only the first field that yields at least one entry is pushed.
                     break;
                 }

@@ -70,8 +70,7 @@ public class Splash_Pangle_5_9_0_5 extends BaseParse {
                     continue;
                 }
                 if (sourceinfo.size() > 0) {
-                    String json = new Gson().toJson(sourceinfo);
-                    pushSourceData(json);
+                    pushSourceData(new Gson().toJson(sourceinfo));
                     // Stops after the first non-empty map, so at most one JSON string is pushed
                     // per parse.
                     break;

@@ -20,8 +20,7 @@ public class Splash_Pangle_7_2_0_6 extends BaseParse {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
         // This cast is outside any try, so a wrong argument type throws to the caller.
-        Object networkObject = getNetworkObject((TPBaseAdapter) object);
-        parsePangleClass(networkObject);
+        parsePangleClass(getNetworkObject((TPBaseAdapter) object));
     }
 
     @Override
@@ -61,8 +60,7 @@ public class Splash_Pangle_7_2_0_6 extends BaseParse {
                 }
 
                 if (map.size() > 0) {
-                    String jsonString = JSON.toJSONString(map);
-                    pushSourceData(jsonString);
+                    pushSourceData(JSON.toJSONString(map));
                     // Only the first filled map is pushed.
                     break;
                 }

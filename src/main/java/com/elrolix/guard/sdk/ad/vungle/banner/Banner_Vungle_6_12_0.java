@@ -58,8 +58,7 @@ public class Banner_Vungle_6_12_0 extends BaseParse {
             Field advertisementField = listener.getClass().getDeclaredField("advertisement");
             advertisementField.setAccessible(true);
             Object advertisement = advertisementField.get(listener);
-            Gson gson = new Gson();
-            pushSourceData(gson.toJson(advertisement));
+            pushSourceData(new Gson().toJson(advertisement));
         } catch (Throwable e) {
             e.printStackTrace();
         }

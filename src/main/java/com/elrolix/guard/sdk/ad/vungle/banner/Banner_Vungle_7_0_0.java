@@ -50,8 +50,7 @@ public class Banner_Vungle_7_0_0 extends BaseParse {
             Field advertisementField = presenter.getClass().getDeclaredField("advertisement");
             advertisementField.setAccessible(true);
             Object advertisement = advertisementField.get(presenter);
-            Gson gson = new Gson();
-            pushSourceData(gson.toJson(advertisement));
+            pushSourceData(new Gson().toJson(advertisement));
         } catch (Throwable e) {
             e.printStackTrace();
         }

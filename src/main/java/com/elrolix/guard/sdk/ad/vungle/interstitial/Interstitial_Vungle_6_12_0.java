@@ -55,8 +55,7 @@ public class Interstitial_Vungle_6_12_0 extends BaseParse {
                         Advertisement advertisement = (Advertisement) it.next();
                         if (advertisement.getState() == 2) {
                             if (advertisement.getPlacementId() == null) {
-                                Gson gson = new Gson();
-                                pushSourceData(gson.toJson(advertisement));
+                                pushSourceData(new Gson().toJson(advertisement));
                                 // Only the first match is pushed. If none matches, nothing is
                                 // pushed.
                                 return;

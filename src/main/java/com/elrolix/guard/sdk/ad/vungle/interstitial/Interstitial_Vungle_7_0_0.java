@@ -39,8 +39,7 @@ public class Interstitial_Vungle_7_0_0 extends BaseParse {
             Object advertisement = methodChild.invoke(adInternal);
             // A null advertisement pushes nothing.
             if (advertisement != null) {
-                Gson gson = new Gson();
-                pushSourceData(gson.toJson(advertisement));
+                pushSourceData(new Gson().toJson(advertisement));
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -42,8 +42,7 @@ public class Interstitial_Vungle_7_4_0 extends BaseParse {
                     methodChild.setAccessible(true);
                     Object advertisement = methodChild.invoke(adInternal);
                     if (advertisement != null) {
-                        Gson gson = new Gson();
-                        pushSourceData(gson.toJson(advertisement));
+                        pushSourceData(new Gson().toJson(advertisement));
                         // Returns after the first push. If no method matches or the advertisement
                         // is null, nothing is pushed.
                         return;

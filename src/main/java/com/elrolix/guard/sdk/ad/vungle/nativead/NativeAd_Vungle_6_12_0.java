@@ -39,8 +39,7 @@ public class NativeAd_Vungle_6_12_0 extends BaseParse {
             Field advertisement = listen.getClass().getDeclaredField("advertisement");
             advertisement.setAccessible(true);
             Object advert = advertisement.get(listen);
-            String result = new Gson().toJson(advert);
-            pushSourceData(result);
+            pushSourceData(new Gson().toJson(advert));
         } catch (Throwable e) {
             e.printStackTrace();
         }

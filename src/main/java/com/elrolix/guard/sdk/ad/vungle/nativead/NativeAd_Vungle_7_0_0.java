@@ -20,21 +20,20 @@ public class NativeAd_Vungle_7_0_0 extends BaseParse {
     }
 
     @Override
-    public void parse(Object o, TPAdInfo tpAdInfo, String s) {
+    public void parse(Object o, TPAdInfo tpAdInfo, String sdkVersion) {
         this.tpAdInfo = tpAdInfo;
-        this.sdkVersion = s;
+        this.sdkVersion = sdkVersion;
         Object object = getNetworkObject((TPBaseAdapter) o);
         parseBanner(object);
     }
 
     public void parseBanner(Object o) {
         try {
-            Field bannerAd = o.getClass().getDeclaredField("nativeAdAssetMap");
-            bannerAd.setAccessible(true);
+            Field assetMapField = o.getClass().getDeclaredField("nativeAdAssetMap");
+            assetMapField.setAccessible(true);
             // If the field holds any other type, the cast throws into the catch.
-            LinkedHashMap map = (LinkedHashMap) bannerAd.get(o);
-            String result = new Gson().toJson(map);
-            pushSourceData(result);
+            LinkedHashMap map = (LinkedHashMap) assetMapField.get(o);
+            pushSourceData(new Gson().toJson(map));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -64,8 +64,7 @@ public class Reward_Vungle_6_12_0 extends BaseParse {
                 advertisement = iterator.next();
             } while (!(((Advertisement) advertisement).getState() == 2 && ((Advertisement) advertisement).getPlacementId() == null));
             // Only the first matching advertisement is pushed; if none matches, nothing is sent.
-            String result = new Gson().toJson(advertisement);
-            pushSourceData(result);
+            pushSourceData(new Gson().toJson(advertisement));
         } catch (Throwable e) {
             e.printStackTrace();
         }

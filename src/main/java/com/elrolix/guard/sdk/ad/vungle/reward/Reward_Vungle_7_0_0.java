@@ -13,8 +13,7 @@ public class Reward_Vungle_7_0_0 extends BaseParse {
     public void parse(Object o, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        Object object = getNetworkObject((TPBaseAdapter) o);
-        parseClass(object);
+        parseClass(getNetworkObject((TPBaseAdapter) o));
     }
 
     @Override
@@ -37,8 +36,7 @@ public class Reward_Vungle_7_0_0 extends BaseParse {
             if(null == advertisement) {
                 return;
             }
-            String result = new Gson().toJson(advertisement);
-            pushSourceData(result);
+            pushSourceData(new Gson().toJson(advertisement));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -13,8 +13,7 @@ public class Reward_Vungle_7_4_0 extends BaseParse {
     public void parse(Object o, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        Object object = getNetworkObject((TPBaseAdapter) o);
-        parseClass(object);
+        parseClass(getNetworkObject((TPBaseAdapter) o));
     }
 
     @Override
@@ -40,8 +39,7 @@ public class Reward_Vungle_7_4_0 extends BaseParse {
                 if (null == advertisement) {
                     continue;
                 }
-                String result = new Gson().toJson(advertisement);
-                pushSourceData(result);
+                pushSourceData(new Gson().toJson(advertisement));
                 // Stop after the first push so one ad is sent only once.
                 return;
             }

@@ -13,8 +13,7 @@ public class Splash_Vungle_7_4_0 extends BaseParse {
     public void parse(Object o, TPAdInfo tpAdInfo, String version) {
         this.tpAdInfo = tpAdInfo;
         this.sdkVersion = version;
-        Object object = getNetworkObject((TPBaseAdapter) o);
-        parseClass(object);
+        parseClass(getNetworkObject((TPBaseAdapter) o));
     }
 
     @Override
