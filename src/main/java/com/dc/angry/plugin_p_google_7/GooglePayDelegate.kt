@@ -100,12 +100,12 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }
     }
 
-    override fun queryPlatformUnconsumedOrders(fCallback: Action2<IabCommonResult, Func1<Purchase, String>>) {
+    override fun queryPlatformUnconsumedOrders(callback: Action2<IabCommonResult, Func1<Purchase, String>>) {
         // Only "inapp" purchases are queried. The handling moves into a coroutine because
         // consumePlatformOrder suspends.
         google.queryPurchases(PurchasesResponseListener { result, purchases ->
             CoroutineScope(Dispatchers.Default).launch {
-                queryPurchasesCoroutine(result, purchases, fCallback)
+                queryPurchasesCoroutine(result, purchases, callback)
             }
         }, "inapp")
     }
@@ -121,13 +121,11 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
 
     override fun convertPurchaseResult(purchase: Purchase): PurchaseResult {
         val ret = PurchaseResult()
-        var payload = if (!TextUtils.isEmpty(purchase.developerPayload)) purchase.developerPayload else purchase.accountIdentifiers?.obfuscatedAccountId
-        ret.developerPayload = payload
+        ret.developerPayload = if (!TextUtils.isEmpty(purchase.developerPayload)) purchase.developerPayload else purchase.accountIdentifiers?.obfuscatedAccountId
 
         // Only the first product id is used, and at least one product is required or indexing
         // throws.
-        val payId = purchase.products[0]
-        ret.payId = payId
+        ret.payId = purchase.products[0]
 
         ret.receipt = purchase.originalJson
         ret.signature = purchase.signature
@@ -153,7 +151,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     PayEventDelegate.logStartConsumeOrder(serviceProvider, orderId)
-                    google.consume(purchase, ConsumeResponseListener2(bInvoked, this@GooglePayDelegate, orderId, cont))
+                    google.consume(purchase, ConsumeResultListener(bInvoked, this@GooglePayDelegate, orderId, cont))
                 } catch (ex: Throwable) {
                     PayEventDelegate.logConsumeOrderFailed(serviceProvider, orderId, ExHandleUtils.exMsg(ex))
                     // A consume that throws still resumes with Unit, so the caller never sees a
@@ -184,16 +182,16 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
                 val orderId = purchase.accountIdentifiers?.obfuscatedAccountId ?: ""
                 checkOrderWithConsume(orderId, purchase, null, null, paySuccessId)
             } else {
-                val productId = productMgr.getRemoteProductByPayId(purchase.products[0])
+                val remoteProduct = productMgr.getRemoteProductByPayId(purchase.products[0])
                 //// 无目标订单，为折扣单
                 val discountInfo = DiscountInfo().apply {
                     provider = serviceProvider
-                    pay_id = productId?.payId
+                    pay_id = remoteProduct?.payId
                     order_id = purchase.orderId
                     purchase_time = purchase.purchaseTime
                     purchase_token = purchase.purchaseToken
-                    product_name = productId?.name
-                    product_amount = productId?.price
+                    product_name = remoteProduct?.name
+                    product_amount = remoteProduct?.price
                 }
 
                 // Keyed by the first product id, so a later purchase of the same product replaces
@@ -207,7 +205,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
     }
 
     private suspend fun queryPurchasesCoroutine(result: BillingResult, purchases: MutableList<Purchase>
-                                                , fCallback: Action2<IabCommonResult, Func1<Purchase, String>>) {
+                                                , callback: Action2<IabCommonResult, Func1<Purchase, String>>) {
         val commonResult = IabCommonResult(result.responseCode, result.debugMessage, result.responseCode == BillingClient.BillingResponseCode.OK)
         val discountPurchases = arrayListOf<Purchase>()
         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -247,9 +245,9 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
                         order_id = purchase.orderId
                         purchase_time = purchase.purchaseTime
                         purchase_token = purchase.purchaseToken
-                        val productId = productMgr.getRemoteProductByPayId(payId)
-                        product_name = productId?.name
-                        product_amount = productId?.price
+                        val remoteProduct = productMgr.getRemoteProductByPayId(payId)
+                        product_name = remoteProduct?.name
+                        product_amount = remoteProduct?.price
                     }
                     discountInfoList.add(discountInfo)
                     // Same keying as in recordPurchase: one entry per first product id, and the
@@ -263,7 +261,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         // Runs even when the query was not OK. The matcher then returns null for every product id.
         val matcher = PurchaseMatcher(result, purchases)
         commonResult.purchases = purchases.mapNotNull { matcher.call(it.products[0]) }.distinct()
-        fCallback.call(commonResult, Func1<Purchase, String> { it.products[0] })
+        callback.call(commonResult, Func1<Purchase, String> { it.products[0] })
     }
 
     private fun onPurchaseAcknowledged(result: BillingResult, purchase: Purchase) {
@@ -276,13 +274,11 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }
     }
 
-    private fun queryPurchaseStatus(productId: String, status: IPayService.PurchaseStatus, await: IAwait<IPayService.PurchaseStatus>) {
-        val skuList = ArrayList<String>()
-        skuList.add(productId)
-        google.queryPurchases(PurchaseStatusListener(status, await, productId), "subs")
+    private fun queryPurchaseStatus(payId: String, status: IPayService.PurchaseStatus, await: IAwait<IPayService.PurchaseStatus>) {
+        google.queryPurchases(PurchaseStatusListener(status, await, payId), "subs")
     }
 
-    private fun queryCountryCode(productId: String?, await: IAwait<String>) {
+    private fun queryCountryCode(unused: String?, await: IAwait<String>) {
         google.queryBillingConfig(BillingConfigResponseListener { billingResult, billingConfig ->
             resolveCountryCode(await, billingResult, billingConfig)
         })
@@ -301,7 +297,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }
     }
 
-    private class PurchaseStatusListener internal constructor (private var statusHolder: IPayService.PurchaseStatus, private var awaitCallback: IAwait<IPayService.PurchaseStatus>, private var productId: String) : PurchasesResponseListener {
+    private class PurchaseStatusListener internal constructor (private var statusHolder: IPayService.PurchaseStatus, private var awaitCallback: IAwait<IPayService.PurchaseStatus>, private var payId: String) : PurchasesResponseListener {
         override fun onQueryPurchasesResponse(result: BillingResult, purchaseList: MutableList<Purchase>) {
             // A failed query is reported as STATUS_NONE through onSuccess, not as an error.
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
@@ -312,7 +308,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
 
             var purchase: Purchase? = null
             for (it in purchaseList) {
-                if (it.products[0] == productId && it.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                if (it.products[0] == payId && it.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     //// 多条匹配时取最后一条
                     purchase = it
                 }
@@ -392,7 +388,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         // Errors that are already PayEx pass through unchanged. Anything else is wrapped as a
         // store-region failure.
         if (error is IPayService.PayEx) {
-            return Tasker.error((error as IPayService.PayEx?)!!)
+            return Tasker.error(error)
         }
         return Tasker.error(IPayService.PayExFactory.PAY_GET_STORE_REGION_FAILED.create(error))
     }
@@ -402,7 +398,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
     }
 
     class PurchaseMatcher(private val result: BillingResult, private val purchases: MutableList<Purchase>) : Func1<String?, Purchase?> {
-        override fun call(productId: String?): Purchase? {
+        override fun call(payId: String?): Purchase? {
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
                 return null
             }
@@ -413,7 +409,7 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
                     continue
                 }
 
-                if (purchase.products[0] == productId && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.products[0] == payId && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     return purchase
                 }
             }
@@ -421,19 +417,19 @@ class GooglePayDelegate(private val google: GoogleClient, private val productMgr
         }
     }
 
-    class ConsumeResponseListener2 internal constructor(private val discountFlag: AtomicBoolean
-                                                        , private val outerDelegate: GooglePayDelegate
-                                                        , private val orderId: String
-                                                        , private val cont: Continuation<Unit>) : ConsumeResponseListener {
+    class ConsumeResultListener internal constructor(private val invoked: AtomicBoolean
+                                                     , private val outerDelegate: GooglePayDelegate
+                                                     , private val orderId: String
+                                                     , private val cont: Continuation<Unit>) : ConsumeResponseListener {
 
         override fun onConsumeResponse(ret: BillingResult, message: String) {
             // This flag is the bInvoked created in consumePlatformOrder, so only the first
             // response is logged and resumes the continuation.
-            if (discountFlag.get()) {
+            if (invoked.get()) {
                 return
             }
 
-            discountFlag.set(true)
+            invoked.set(true)
             //// 上报订单消耗日志
             if (ret.responseCode == BillingClient.BillingResponseCode.OK) {
                 PayEventDelegate.logConsumeOrderSuccess(outerDelegate.serviceProvider, orderId)

@@ -38,12 +38,12 @@ class GoogleV7PayService : AbsPayService(), IServiceLifecycle<ProductManager.Con
     override fun onServiceUnload() {}
 
     override fun payAfterCheckUnconsumedOrder(
-        productId: ClientProduct?,
+        product: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?
     ): ITask<PayOrderInfo?>? {
-        return delegate.doPayAfterCheck(androidService.activity, productId, role, payload, bigDataPayload)
+        return delegate.doPayAfterCheck(androidService.activity, product, role, payload, bigDataPayload)
     }
 
     /**

@@ -181,8 +181,8 @@ abstract class AbsConsumePayDelegate<T>(
         return orderInfo
     }
 
-    open fun getChannelPayId(pruResult: PurchaseResult, purchase: T): String {
-        return pruResult.payId
+    open fun getChannelPayId(purchaseResult: PurchaseResult, purchase: T): String {
+        return purchaseResult.payId
     }
 
     /**
@@ -309,8 +309,7 @@ abstract class AbsConsumePayDelegate<T>(
         isUnconsumed: Boolean,
         role: IPayService.Role?
     ): ITask<PayOrderInfo> {
-        val isGameUserLogin = mUserService.isGameUserLogin()
-        if (!isGameUserLogin) {
+        if (!mUserService.isGameUserLogin()) {
             PayEventDelegate.logNotLogin(getServiceProvider(), "consumeOrder", clientProductId)
             return Tasker.error(PayExFactory.PAY_NOT_LOGIN.create())
         }
@@ -332,10 +331,10 @@ abstract class AbsConsumePayDelegate<T>(
                     // The first purchase that verifies and consumes wins. Failures are swallowed,
                     // and if none succeeds the caller gets PAY_UNCONSUMED_CHECK_PCENTER_ERROR
                     // instead of the last cause.
-                    for (ite in purchaseUnconsumedList) {
+                    for (purchase in purchaseUnconsumedList) {
                         try {
                             //消耗订单
-                            payOrderInfo = consumeOrderChecker(ite, nativeProduct, role)
+                            payOrderInfo = consumeOrderChecker(purchase, nativeProduct, role)
                             break
                         } catch (ignore: Throwable) {
                         }
@@ -472,10 +471,10 @@ abstract class AbsConsumePayDelegate<T>(
             //补充付款方渠道
             orderInfo.payType = getServiceProvider()
             return orderInfo
-        } catch (ignore: Throwable) {
+        } catch (e: Throwable) {
             // Every failure, including the 2015 case that has already consumed the purchase, goes
             // through the pay helper's error conversion.
-            throw mPayHelper.convertErrorForCheckOrder(ignore)
+            throw mPayHelper.convertErrorForCheckOrder(e)
         }
     }
 
@@ -636,8 +635,8 @@ abstract class AbsConsumePayDelegate<T>(
                     it.forEach { order ->
                         try {
                             //在线消单
-                            val productId = convertPurchaseResult(order).payId
-                            mProductMgr.convertAsNativeProduct(productId)?.let { nativeProduct ->
+                            val payId = convertPurchaseResult(order).payId
+                            mProductMgr.convertAsNativeProduct(payId)?.let { nativeProduct ->
                                 consumeOrderChecker(order, nativeProduct, null)
                                     .apply {
                                         //补充付款方渠道
@@ -770,8 +769,7 @@ abstract class AbsConsumePayDelegate<T>(
         role: IPayService.Role?,
         payload: String?
     ): ITask<PayOrderInfo?> {
-        val isGameUserLogin = mUserService.isGameUserLogin()
-        if (!isGameUserLogin) {
+        if (!mUserService.isGameUserLogin()) {
             PayEventDelegate.logNotLogin(getServiceProvider(), "consumeDiscountOrder", discountInfo?.pay_id)
             return Tasker.error(PayExFactory.PAY_NOT_LOGIN.create())
         }

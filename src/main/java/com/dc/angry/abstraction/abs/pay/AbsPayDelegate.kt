@@ -233,8 +233,7 @@ abstract class AbsPayDelegate<T>(private val mProductMgr: IProductManager) : IPa
         mAndroidService.lifeCycle
             .onCreate
             .subscribe {
-                val act = mAndroidService.activity
-                onActivityPrepared(act)
+                onActivityPrepared(mAndroidService.activity)
             }
         mProductMgr.onPrepare()
     }

@@ -58,18 +58,18 @@ abstract class AbsPayService : IPayService {
     }
 
     override fun pay(
-        productId: ClientProduct?,
+        product: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?
     ): ITask<PayOrderInfo?>? {
         // The activity is read from IAndroidService on each call, not cached.
         val activity: Activity = androidService.activity
-        return pay(activity, productId, role, payload, bigDataPayload)
+        return pay(activity, product, role, payload, bigDataPayload)
     }
 
     override fun payAfterCheckUnconsumedOrder(
-        productId: ClientProduct?,
+        product: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?
@@ -77,12 +77,12 @@ abstract class AbsPayService : IPayService {
         // Goes through the overridable pay(activity, ...), so a subclass override applies to both
         // entry points.
         val activity: Activity = androidService.activity
-        return pay(activity, productId, role, payload, bigDataPayload)
+        return pay(activity, product, role, payload, bigDataPayload)
     }
 
     open fun pay(
         activity: Activity,
-        productId: ClientProduct?,
+        product: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?
@@ -91,7 +91,7 @@ abstract class AbsPayService : IPayService {
         val traceId = DeviceUtil.getRandomId()
         return payDelegate.doPay(
             activity,
-            productId,
+            product,
             role,
             payload,
             bigDataPayload,

@@ -12,17 +12,17 @@ import com.dc.angry.base.task.ITask
 abstract class AbsQuickPayService : AbsPayService() {
 
     override fun payAfterCheckUnconsumedOrder(
-        productId: ClientProduct?,
+        product: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?
     ): ITask<PayOrderInfo?>? {
-        return payAfterCheckUnconsumedOrder(androidService.activity, productId, role, payload, bigDataPayload)
+        return payAfterCheckUnconsumedOrder(androidService.activity, product, role, payload, bigDataPayload)
     }
 
     abstract fun payAfterCheckUnconsumedOrder(
         activity: Activity,
-        productId: ClientProduct?,
+        product: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?

@@ -24,7 +24,7 @@ abstract class AbsQuickSocialPayService : AbsQuickPayService(), ISocialPayServic
     override fun notifyConsumeChange() {}
     override fun payAfterCheckUnconsumedOrder(
         activity: Activity,
-        productId: ClientProduct?,
+        product: ClientProduct?,
         role: Role?,
         payload: String?,
         bigDataPayload: Map<String?, Any?>?
@@ -34,7 +34,7 @@ abstract class AbsQuickSocialPayService : AbsQuickPayService(), ISocialPayServic
         val traceId = DeviceUtil.getRandomId()
         return payDelegate.doPay(
             activity,
-            productId,
+            product,
             role,
             payload,
             bigDataPayload,

@@ -70,7 +70,7 @@ public interface IPayService {
     /**
      * 消耗订单
      */
-    ITask<PayOrderInfo> consumeOrder(String orderId);
+    ITask<PayOrderInfo> consumeOrder(String productId);
 
     /**
      * 消耗折扣订单
