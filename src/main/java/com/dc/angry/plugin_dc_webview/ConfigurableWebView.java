@@ -113,15 +113,15 @@ public class ConfigurableWebView extends WebView {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 statusCode = 200;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                if (isCurrentUrl(s) && listener != null) {
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                if (isCurrentUrl(url) && listener != null) {
                     listener.loadFinish(statusCode);
                 }
             }
@@ -129,8 +129,8 @@ public class ConfigurableWebView extends WebView {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError error) {
                 super.onReceivedError(webView, webResourceRequest, error);
-                String u = webView.getUrl();
-                if (webResourceRequest.isForMainFrame() && isCurrentUrl(u)) {
+                String url = webView.getUrl();
+                if (webResourceRequest.isForMainFrame() && isCurrentUrl(url)) {
                     statusCode = -400;
                 }
             }
@@ -138,8 +138,8 @@ public class ConfigurableWebView extends WebView {
             @Override
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, errorResponse);
-                String u = webView.getUrl();
-                if (webResourceRequest.isForMainFrame() && isCurrentUrl(u)) {
+                String url = webView.getUrl();
+                if (webResourceRequest.isForMainFrame() && isCurrentUrl(url)) {
                     statusCode = -400;
                 }
             }
@@ -147,8 +147,8 @@ public class ConfigurableWebView extends WebView {
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 super.onReceivedSslError(webView, sslErrorHandler, sslError);
-                String u = webView.getUrl();
-                if (!TextUtils.isEmpty(u) && u.equals(currentUrl)) {
+                String url = webView.getUrl();
+                if (!TextUtils.isEmpty(url) && url.equals(currentUrl)) {
                     statusCode = -401;
                 }
             }
@@ -169,18 +169,18 @@ public class ConfigurableWebView extends WebView {
 
         this.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s2, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s2, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(webView, url, message, jsResult);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
         });
 
@@ -255,8 +255,7 @@ public class ConfigurableWebView extends WebView {
             return false;
         } else { // 其他scheme全部以VIEW启动
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e) {
                 Agl.e(e.getMessage());
             }
@@ -264,14 +263,14 @@ public class ConfigurableWebView extends WebView {
         }
     }
 
-    public final boolean isCurrentUrl(String u) {
-        if (TextUtils.isEmpty(u)) {
+    public final boolean isCurrentUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         if (TextUtils.isEmpty(currentUrl)) {
             return true;
         }
-        return u.equals(currentUrl) || u.equals((currentUrl + "/"));
+        return url.equals(currentUrl) || url.equals((currentUrl + "/"));
     }
 
 }

@@ -56,8 +56,8 @@ internal class SensitiveWord : ISensitiveWordService, IServiceLifecycle<Sensitiv
             // it stays empty and is tried again on the next failure.
             if (TextUtils.isEmpty(this.md5)) {
                 val dir = androidService.context.filesDir
-                val pkgId = packageService.gameId
-                val fileName = "${pkgId}_regular.txt"
+                val gameId = packageService.gameId
+                val fileName = "${gameId}_regular.txt"
                 // The word file sits under the app's files dir and is named by game id, e.g.
                 // "<filesDir>/com/dc/sensitive_word/file/115_regular.txt".
                 val path = "$dir/com/dc/sensitive_word/file/$fileName"

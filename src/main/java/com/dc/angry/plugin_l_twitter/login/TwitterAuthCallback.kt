@@ -6,7 +6,6 @@ import com.dc.angry.base.task.IAwait
 import com.dc.angry.utils.log.Agl
 import com.twitter.sdk.android.core.Callback
 import com.twitter.sdk.android.core.Result
-import com.twitter.sdk.android.core.TwitterAuthToken
 import com.twitter.sdk.android.core.TwitterException
 import com.twitter.sdk.android.core.TwitterSession
 
@@ -24,14 +23,14 @@ class TwitterAuthCallback(
         if (data != null && data.authToken != null) {
             val value = JSONObject().apply {
                 // The secret travels as a JSON string, for example {"oauthTokenSecret":"abc"}.
-                put("oauthTokenSecret", (data.authToken as TwitterAuthToken).secret)
+                put("oauthTokenSecret", data.authToken.secret)
             }
 
             // Stored on the service before await is resolved, so getLoginInfo can return it
             // afterwards.
             service.mUserInfo = ISocialLoginService.UidAndToken("102",
                     data.userId.toString(),
-                    (data.authToken as TwitterAuthToken).token,
+                    data.authToken.token,
                     value.toJSONString())
 
             // The Twitter user name is kept in the email field.

@@ -13,16 +13,16 @@ import java.util.ArrayList
 object ReplaceAction {
     private const val TAG = "ReplaceAction"
     //快速替换文案
-    fun replaceWordsFast(context: Context?,mSourceParam:String,mFormat:String):String?{
-        var mSource = mSourceParam
+    fun replaceWordsFast(context: Context?,source:String,formatted:String):String?{
+        var text = source
         // Normalizing happens before the length check, so a normalization that changes the length
         // ends in "param illegal".
         if (SdkData.normalize) {
-            mSource = UnicodeUtils.normalize(mSourceParam)
+            text = UnicodeUtils.normalize(source)
         }
         //替换前后应该保证长度一致
-        if (mSource!!.length != mFormat.length) {
-            LogUtils.info(TAG, "source length:" + mSource.length + " format length:" + mFormat.length)
+        if (text!!.length != formatted.length) {
+            LogUtils.info(TAG, "source length:" + text.length + " format length:" + formatted.length)
             return JsonUtils.getResultJsonString(100, "param illegal", "-1")
         }
         return try {
@@ -32,18 +32,18 @@ object ReplaceAction {
             }else{
                     //在工作区找到敏感词并替换
                     val rpMap = RegexGetter.getReplacePatternMap(context)
-                    val size = mFormat.length
+                    val size = formatted.length
                     val markArr = IntArray(size)
                     val regexList:MutableList<String> = ArrayList()
                     var doFind = false
                     for ((regex, pattern) in rpMap) {
-                        val matcher = pattern.matcher(mFormat)
+                        val matcher = pattern.matcher(formatted)
                         while (matcher.find()) {
                             doFind = true
                             val start = matcher.start()
                             val end = matcher.end()
-                            val wd = matcher.group()
-                            LogUtils.info(TAG, "the regex $regex matches $wd at $start to $end")
+                            val word = matcher.group()
+                            LogUtils.info(TAG, "the regex $regex matches $word at $start to $end")
                             // Empty matches (start equal to end) and spans past the text mark
                             // nothing. Overlapping spans from different patterns merge into one
                             // run.
@@ -69,13 +69,13 @@ object ReplaceAction {
                     //创建结果字符串
                     val resultSb = StringBuilder()
                     var preReplace = 0
-                    // Matches are found in mFormat but characters are taken from mSource by the
+                    // Matches are found in formatted but characters are taken from text by the
                     // same index, which the length check keeps valid. A run of marked indices
                     // becomes one replaceData: marks 0,1,1,0 over "abcd" give "a", replaceData,
                     // "d".
                     for (i in 0 until size) {
                         if (markArr[i] == 0) {
-                            resultSb.append(mSource[i])
+                            resultSb.append(text[i])
                         } else if (markArr[i] == 1 && preReplace == 0) {
                             resultSb.append(SdkData.replaceData)
                         }
@@ -83,7 +83,7 @@ object ReplaceAction {
                     }
                   val result=  resultSb.toString()
                     //选择输出
-                    if (mSource != result) {
+                    if (text != result) {
                         JsonUtils.getResultJsonString(206, result, regexList)
                     } else {
                         JsonUtils.getResultJsonString(200, "pass", "-1")

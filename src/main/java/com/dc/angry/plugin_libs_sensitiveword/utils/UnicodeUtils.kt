@@ -9,11 +9,11 @@ object UnicodeUtils {
     /**
      * 归一化文本
      *
-     * @param contentParam 原始文本
+     * @param original 原始文本
      * @return 归一化后的文本
      */
-    fun normalize(contentParam: String): String {
-        var content = contentParam
+    fun normalize(original: String): String {
+        var content = original
         if (content.isNotEmpty()) {
             try {
                 content = Normalizer.normalize(content, Normalizer.Form.NFKC)

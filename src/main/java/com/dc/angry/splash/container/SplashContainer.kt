@@ -10,7 +10,7 @@ import com.dc.angry.splash.entities.SplashElement
 interface SplashContainer {
 
     fun isShowing(): Boolean
-    fun addSplashElements(mSplashList: List<SplashElement>?)
+    fun addSplashElements(splashList: List<SplashElement>?)
     fun setGameStartCallback(gameAction: Action0)
     fun stop()
     fun playAudios(audios: List<AudioElement>?)

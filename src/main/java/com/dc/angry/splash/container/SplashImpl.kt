@@ -59,13 +59,13 @@ class SplashImpl(private val activity: Activity) : SplashContainer {
         this.gameStartCallback = gameAction
     }
 
-    override fun addSplashElements(mSplashList: List<SplashElement>?) {
+    override fun addSplashElements(splashList: List<SplashElement>?) {
         // Set before the list check so that stop() after this call only dismisses while the
         // overlay is still attached.
         this.started = true
         // A null list still attaches the overlay: with no actions, showCurrent() removes it at
         // once and fires the game start callback.
-        if (mSplashList == null || mSplashList.isNotEmpty()) {
+        if (splashList == null || splashList.isNotEmpty()) {
             rootLayout = FrameLayout(activity)
             val layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -74,8 +74,8 @@ class SplashImpl(private val activity: Activity) : SplashContainer {
             rootLayout?.layoutParams = layoutParams
             val decorView = activity.window.decorView as ViewGroup
             decorView.addView(rootLayout)
-            if (mSplashList != null) {
-                for (element: SplashElement in mSplashList) {
+            if (splashList != null) {
+                for (element: SplashElement in splashList) {
                     val currentSplashAction = createAction(element)
                     // Unsupported types and unavailable resources yield null and are skipped, so
                     // indices count only the accepted elements.
@@ -427,8 +427,8 @@ class SplashImpl(private val activity: Activity) : SplashContainer {
             action.call(view, element)
         }
 
-        private fun SplashImpl.notifyPrepared(it: MediaPlayer?) {
-            AKLogger.debug("$TAG onPrepared mediaplayer = $it")
+        private fun SplashImpl.notifyPrepared(player: MediaPlayer?) {
+            AKLogger.debug("$TAG onPrepared mediaplayer = $player")
         }
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {

@@ -98,8 +98,7 @@ class SplashImpl2 constructor(private val activity: Activity) : SplashContainer 
                         });
                     }
                 };
-        val currentSplashAction = splashActions[currentIndex];
-        currentSplashAction.call(doAction);
+        splashActions[currentIndex].call(doAction);
     }
 
 
@@ -229,9 +228,9 @@ class SplashImpl2 constructor(private val activity: Activity) : SplashContainer 
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(targetView);
         targetView.scaleType = ImageView.ScaleType.FIT_CENTER;
         targetView.setBackgroundColor(Color.WHITE);
-        return Action1<Action2<View, SplashElement>> { action2 ->
+        return Action1<Action2<View, SplashElement>> { action ->
             rootLayout?.addView(targetView);
-            fadeIn(element, targetView, action2);
+            fadeIn(element, targetView, action);
         }
     }
 
