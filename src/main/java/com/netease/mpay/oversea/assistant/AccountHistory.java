@@ -23,20 +23,20 @@ public class AccountHistory extends AccountRegistry {
     private String accountName;
     private int accountType = 0;
 
-    private CopyOnWriteArrayList<String> accountNames;
+    private CopyOnWriteArrayList<String> accountKeys;
     private JSONArray accountJsonArray;
 
-    private ConcurrentHashMap<String, User> usersByName;
+    private ConcurrentHashMap<String, User> usersByKey;
 
     private User currentUser;
     private LocalAccount localAccount;
 
-    public AccountHistory(Context context, String deviceIdSeed) {
-        super(context, deviceIdSeed, "com.netease.mpay.history");
-        localStore = new LocalAccountStore(context, deviceIdSeed);
-        accountNames = new CopyOnWriteArrayList<>();
+    public AccountHistory(Context context, String sdkVersion) {
+        super(context, sdkVersion, "com.netease.mpay.history");
+        localStore = new LocalAccountStore(context, sdkVersion);
+        accountKeys = new CopyOnWriteArrayList<>();
         accountJsonArray = new JSONArray();
-        usersByName = new ConcurrentHashMap<>();
+        usersByKey = new ConcurrentHashMap<>();
         loadAccounts();
     }
 
@@ -74,7 +74,7 @@ public class AccountHistory extends AccountRegistry {
      */
     @Override
     public List<String> getAccountKeys() {
-        return accountNames;
+        return accountKeys;
     }
 
     public String getCurrentAccountName() {
@@ -94,13 +94,13 @@ public class AccountHistory extends AccountRegistry {
             return;
 
         List<String> records = super.getAccounts();
-        accountNames.addAll(super.getAccountKeys());
+        accountKeys.addAll(super.getAccountKeys());
 
         for (String item : records) {
             LoginRecord record = LoginRecord.fromJson(item);
             String key = record.key;
             // A record with malformed JSON has a null key, so it is skipped here.
-            if (accountNames.contains(key)) {
+            if (accountKeys.contains(key)) {
                 JSONArray array = new JSONArray();
                 try {
                     // bindIds is a JSON object and only its keys are collected, so {"a":1,"b":2}
@@ -108,8 +108,8 @@ public class AccountHistory extends AccountRegistry {
                     JSONObject bindPlatformMap = new JSONObject(record.bindIds);
                     Iterator<?> keys = bindPlatformMap.keys();
                     while (keys.hasNext()) {
-                        String key0 = (String) keys.next();
-                        array.put(key0);
+                        String bindType = (String) keys.next();
+                        array.put(bindType);
                     }
                 } catch (Exception e) {
                 }
@@ -121,7 +121,7 @@ public class AccountHistory extends AccountRegistry {
                         array.toString(),
                         record.bindIds,
                         record.timestamp);
-                usersByName.put(record.key, user);
+                usersByKey.put(record.key, user);
                 try {
                     accountJsonArray.put(user.mJsonValue);
                 } catch (Exception e) {
@@ -131,11 +131,11 @@ public class AccountHistory extends AccountRegistry {
             }
         }
 
-        // If the first key's record was unreadable, it has no entry in usersByName and currentUser
+        // If the first key's record was unreadable, it has no entry in usersByKey and currentUser
         // stays null.
-        if (!accountNames.isEmpty()) {
-            String name = accountNames.get(0);
-            currentUser = usersByName.get(name);
+        if (!accountKeys.isEmpty()) {
+            String firstKey = accountKeys.get(0);
+            currentUser = usersByKey.get(firstKey);
         }
 
         syncCurrentAccount();
@@ -146,11 +146,11 @@ public class AccountHistory extends AccountRegistry {
      * Clears cached state so that the next loadAccounts call reads storage again.
      */
     public void reset() {
-        if (accountNames != null)
-            accountNames.clear();
+        if (accountKeys != null)
+            accountKeys.clear();
 
-        if (usersByName != null)
-            usersByName.clear();
+        if (usersByKey != null)
+            usersByKey.clear();
 
         accountJsonArray = new JSONArray();
 

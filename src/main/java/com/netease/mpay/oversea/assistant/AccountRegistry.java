@@ -49,8 +49,7 @@ public class AccountRegistry extends BaseStore implements AccountSource {
      * The file name is the encoded hash of the seed with the version appended.
      */
     private String buildKey(String sdkVersion, String deviceIdSeed) {
-        String deviceId = Codec.encode(Codec.hash(deviceIdSeed.getBytes()));
-        return deviceId + sdkVersion;
+        return Codec.encode(Codec.hash(deviceIdSeed.getBytes())) + sdkVersion;
     }
 
     public AccountRegistry(Context context, String sdkVersion, String deviceIdSeed) {

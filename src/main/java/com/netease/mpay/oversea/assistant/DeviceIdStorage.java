@@ -87,10 +87,10 @@ class DeviceIdStorage {
    }
 
    public class DeviceIdCache extends FileBackedStore {
-      private final String key2 = Codec.toHex(Codec.hash("device3247353318869876128".getBytes()));
+      private final String cipherKey = Codec.toHex(Codec.hash("device3247353318869876128".getBytes()));
 
       private void saveEncrypted(String value) {
-         super.saveBytes(ByteCipher.encrypt(value.getBytes(), this.key2));
+         super.saveBytes(ByteCipher.encrypt(value.getBytes(), this.cipherKey));
       }
 
       DeviceIdCache(Context context, String accountKey) {
@@ -106,7 +106,7 @@ class DeviceIdStorage {
          String value = null;
          if(data != null) {
             try {
-               value = new String(ByteCipher.decrypt(data, this.key2));
+               value = new String(ByteCipher.decrypt(data, this.cipherKey));
             } catch (Exception e) {
                // unreadable content is treated as missing
             }

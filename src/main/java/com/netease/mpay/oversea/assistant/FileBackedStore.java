@@ -14,9 +14,9 @@ public class FileBackedStore extends ChecksumDecoder {
    private String[] namespaces;
    private String primaryPath;
    private String baseName;
-   private String subDir;
+   private String fallbackName;
    private String fallbackPath;
-   private boolean externalStorage;
+   private boolean useAppStorage;
    private Context appContext;
 
    protected void saveBytes(byte[] data) {
@@ -34,7 +34,7 @@ public class FileBackedStore extends ChecksumDecoder {
          return;
       }
 
-      if(!this.externalStorage && !PermissionUtil.canUseExternalStorage(this.appContext)) {
+      if(!this.useAppStorage && !PermissionUtil.canUseExternalStorage(this.appContext)) {
          return;
       }
 
@@ -75,13 +75,13 @@ public class FileBackedStore extends ChecksumDecoder {
 
    private void writeFallback(byte[] data) {
       if((new File(this.fallbackPath)).exists()) {
-         this.writeFile((String[])null, data, this.fallbackPath);
+         this.writeFile(null, data, this.fallbackPath);
       }
    }
 
    // Copies the shared file into the namespaced location when only the former exists.
    private synchronized void migrateLegacyFile() {
-      if(this.externalStorage || PermissionUtil.canUseExternalStorage(this.appContext)) {
+      if(this.useAppStorage || PermissionUtil.canUseExternalStorage(this.appContext)) {
          try {
             File target = new File(this.primaryPath);
             File source = new File(this.fallbackPath);
@@ -119,7 +119,7 @@ public class FileBackedStore extends ChecksumDecoder {
    }
 
    protected byte[] readBytes() {
-      if(!this.externalStorage && !PermissionUtil.canUseExternalStorage(this.appContext)) {
+      if(!this.useAppStorage && !PermissionUtil.canUseExternalStorage(this.appContext)) {
          return null;
       }
 
@@ -164,8 +164,8 @@ public class FileBackedStore extends ChecksumDecoder {
          this.appContext = context;
       }
 
-      this.externalStorage = useAppStorage;
-      this.subDir = fileName;
+      this.useAppStorage = useAppStorage;
+      this.fallbackName = fileName;
       this.baseName = fileName;
       String packageName = SdkContext.getInstance().getPackageName();
       if(TextUtils.isEmpty(packageName)) {
@@ -174,10 +174,10 @@ public class FileBackedStore extends ChecksumDecoder {
          this.namespaces = new String[]{Codec.toHex(Codec.hash(packageName.getBytes()))};
       }
 
-      StoragePaths.ensureDir(context, (String[])null, useAppStorage);
+      StoragePaths.ensureDir(context, null, useAppStorage);
       StoragePaths.ensureDir(context, this.namespaces, useAppStorage);
       this.primaryPath = StoragePaths.buildPath(context, this.namespaces, this.baseName, useAppStorage);
-      this.fallbackPath = StoragePaths.getFilePath(context, this.subDir, useAppStorage);
+      this.fallbackPath = StoragePaths.getFilePath(context, this.fallbackName, useAppStorage);
    }
 
    public static class StoragePaths {
@@ -190,7 +190,7 @@ public class FileBackedStore extends ChecksumDecoder {
       }
 
       public static String getFilePath(Context context, String fileName, boolean useAppStorage) {
-         return buildPath(context, (String[])null, fileName, useAppStorage);
+         return buildPath(context, null, fileName, useAppStorage);
       }
 
       public static String getBaseDir(Context context, String[] dirs, boolean useAppStorage) {

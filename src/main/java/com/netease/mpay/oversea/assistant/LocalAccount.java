@@ -60,27 +60,27 @@ public final class LocalAccount {
                 ? Integer.parseInt(strType)
                 : 0;
 
-        String minorStatus = map.remove(SAVED_INFO_ACCOUNT_ADULT);
-        String adultStatus = map.remove(SAVED_INFO_ACCOUNT_MINOR);
+        String adultStatus = map.remove(SAVED_INFO_ACCOUNT_ADULT);
+        String minorStatus = map.remove(SAVED_INFO_ACCOUNT_MINOR);
 
         // A missing or unparsable status falls back to 102 and 2, matching the private
         // constructor's defaults.
         int minor;
-        if (TextUtils.isEmpty(adultStatus)) {
+        if (TextUtils.isEmpty(minorStatus)) {
             minor = 102;
         } else {
             try {
-                minor = Integer.parseInt(adultStatus);
+                minor = Integer.parseInt(minorStatus);
             } catch (Exception e) {
                 minor = 102;
             }
         }
         int adult;
-        if (TextUtils.isEmpty(minorStatus)) {
+        if (TextUtils.isEmpty(adultStatus)) {
             adult = 2;
         } else {
             try {
-                adult = Integer.parseInt(minorStatus);
+                adult = Integer.parseInt(adultStatus);
             } catch (Exception e) {
                 adult = 2;
             }

@@ -108,13 +108,13 @@ public class LoginInfo {
         // not read.
         String refreshValue = map.remove(SAVED_INFO_ACCOUNT_REFRESH_NEW);
         String typeValue = map.remove(SAVED_INFO_ACCONUT_TYPE_NEW);
-        String typeValue0 = map.remove(SAVED_INFO_ACCONUT_TYPE);
+        String legacyTypeValue = map.remove(SAVED_INFO_ACCONUT_TYPE);
         String loginAccounts = map.remove(SAVED_INFO_LOGIN_ACCOUNTS);
         String bindIdsList = map.remove(SAVED_INFO_ACCOUNT_BIND_TYPES_INFO);
         String hasLogout = map.remove(SAVED_INFO_ACCONUT_HAS_LOGOUT);
         String nickname = map.remove(SAVED_INFO_ACCOUNT_NICKNAME_NEW);
         String quickLoginEnable = map.remove(SAVED_INFO_ACCOUNT_QUICK_LOGIN_ENABLE);
-        String securtyEmail = map.remove(SAVED_INFO_ACCOUNT_SECURITY_EMAIL);
+        String securityEmail = map.remove(SAVED_INFO_ACCOUNT_SECURITY_EMAIL);
         String hydraAccountId = map.remove(SAVED_INFO_HYDRA_TOKEN);
         String inheritValue = map.remove(SAVED_INFO_INHERIT_TYPE_NEW);
 
@@ -142,7 +142,7 @@ public class LoginInfo {
 
         // 兼容原来的type字段
         if (TextUtils.isEmpty(typeValue)) {
-            typeValue = typeValue0;
+            typeValue = legacyTypeValue;
         }
         // When neither type key holds a value, the whole record is rejected.
         if (TextUtils.isEmpty(typeValue)) {
@@ -155,7 +155,7 @@ public class LoginInfo {
                     map.remove(SAVED_INFO_ACCOUNT_TOKEN),
                     map.remove(SAVED_INFO_ACCOUNT_SECRET),
                     map.remove(SAVED_INFO_ACCOUNT_NAME),
-                    TextUtils.isEmpty(securtyEmail) ? "" : securtyEmail,
+                    TextUtils.isEmpty(securityEmail) ? "" : securityEmail,
                     !TextUtils.isEmpty(hydraAccountId) ? hydraAccountId : "",
                     Integer.parseInt(typeValue), bindIdsList, outTypes, adultStatus, minorStatus, deviceStatus);
             // Replaces the empty map that the constructor set.

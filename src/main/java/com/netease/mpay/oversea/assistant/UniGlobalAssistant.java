@@ -57,10 +57,10 @@ public class UniGlobalAssistant {
       return "1.0.0";
    }
 
-   public void init(Context paramContext, String appId) {
-      context = paramContext;
+   public void init(Context context, String appId) {
+      this.context = context;
       this.appId = appId;
-      SdkContext.getInstance().init(paramContext, appId);
+      SdkContext.getInstance().init(context, appId);
       accountStore = new AccountHistory(context, this.appId);
       userStore = new LoginDataStore(context, this.appId);
       sessionStore = AccountStore.obtain(context, this.appId);
