@@ -246,9 +246,9 @@ public class AdvGas {
     /**
      * A null callback is allowed, and the result is then dropped.
      */
-    private static void doCallback(AdvGasCallback callback, AdvGasCallbackResult result, String j) {
+    private static void doCallback(AdvGasCallback callback, AdvGasCallbackResult result, String json) {
         if (callback != null) {
-            callback.onResult(result, j);
+            callback.onResult(result, json);
         }
     }
 

@@ -120,7 +120,7 @@ public class InMobiAdImpl {
             }
             // An empty consent string is not forwarded.
             if (!TextUtils.isEmpty((String) consent)) {
-                consentObject.put(ConfigFiled.gdpr_consent, (String) consent);
+                consentObject.put(ConfigFiled.gdpr_consent, consent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
