@@ -63,8 +63,8 @@ public class DcSplash implements ISplash {
      */
     private int mCurrent = 0;
     private FrameLayout mMask;
-    private boolean sGameReady;
-    private ISplashCallback sSplashCallback;
+    private boolean mGameReady;
+    private ISplashCallback mSplashCallback;
     private boolean isFinish = false;
 
     public DcSplash(Activity activity, UnityPlayer unityPlayer) {
@@ -74,8 +74,8 @@ public class DcSplash implements ISplash {
 
     @Override
     public void gameReady(ISplashCallback callback) {
-        sGameReady = true;
-        sSplashCallback = callback;
+        mGameReady = true;
+        mSplashCallback = callback;
         // No mask means start found no config or has not run, so nothing would ever call back.
         // After isFinish the sequence is already over. In any other case unitySendMessage later
         // delivers the stored callback.
@@ -91,9 +91,9 @@ public class DcSplash implements ISplash {
     public void unitySendMessage() {
         mUnityPlayer.removeView(mMask);
         isFinish = true;
-        if (sSplashCallback != null) {
-            sSplashCallback.OnComplete();
-            sSplashCallback = null;
+        if (mSplashCallback != null) {
+            mSplashCallback.OnComplete();
+            mSplashCallback = null;
         } else {
             Log.i(TAG, "unity splash callback is null, remove mask and exit");
         }
@@ -108,9 +108,9 @@ public class DcSplash implements ISplash {
             return;
         }
         mMask = new FrameLayout(mActivity);
-        FrameLayout.LayoutParams layL = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mMask.setBackgroundColor(Color.BLACK);
-        mMask.setLayoutParams(layL);
+        mMask.setLayoutParams(maskParams);
         // The mask goes in first so every splash view stacks above it and black shows through
         // while views fade.
         mUnityPlayer.addView(mMask);
@@ -120,9 +120,9 @@ public class DcSplash implements ISplash {
             int size = configs.size();
             for (int i = 0; i < size; i++) {
                 SplashElement element = configs.get(i);
-                Action1<Action2<View, SplashElement>> setAction = getSplashAction(element.splash_type, element);
-                if (setAction != null) {
-                    mSplashList.add(setAction);
+                Action1<Action2<View, SplashElement>> splashAction = getSplashAction(element.splash_type, element);
+                if (splashAction != null) {
+                    mSplashList.add(splashAction);
                 }
             }
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class DcSplash implements ISplash {
         if (mCurrent == size - 1) {
             // The last entry fades out only if the game is ready; otherwise polling starts.
             action.Invoke((view, element) -> {
-                if (sGameReady) {
+                if (mGameReady) {
                     setFadeOutAnimator(element, view, () -> {
                         mCurrent++;
                         unitySendMessage();
@@ -179,7 +179,7 @@ public class DcSplash implements ISplash {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (sGameReady || times[0] > 200) {
+                if (mGameReady || times[0] > 200) {
                     // The timer runs on its own thread, and posting moves the animation onto the
                     // view's UI thread.
                     view.post(() -> {
@@ -216,14 +216,14 @@ public class DcSplash implements ISplash {
                 e.printStackTrace();
             }
         }
-        List<SplashElement> spEleList = null;
+        List<SplashElement> elements = null;
         try {
-            spEleList = JSON.parseArray(buffer.toString(), SplashElement.class);
+            elements = JSON.parseArray(buffer.toString(), SplashElement.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Null when parsing throws; start treats null like an empty list.
-        return spEleList;
+        return elements;
     }
 
     private Action1<Action2<View, SplashElement>> getSplashAction(String type, SplashElement element) {
@@ -252,10 +252,10 @@ public class DcSplash implements ISplash {
                 .into(imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setBackgroundColor(Color.WHITE);
-        return (axn) -> {
+        return (completeAction) -> {
             mUnityPlayer.addView(imageView);
             setFadeInAnimator(element, imageView, () -> {
-                axn.Invoke(imageView, element);
+                completeAction.Invoke(imageView, element);
             });
         };
     }
@@ -306,34 +306,34 @@ public class DcSplash implements ISplash {
     private Action1<Action2<View, SplashElement>> getVideoSplashAction(SplashElement splashElement) {
         int id = getRawID(splashElement.resource_name);
         Uri video = Uri.parse("android.resource://" + mActivity.getPackageName() + "/" + id);
-        TextureView mPreview = new TextureView(mActivity);
+        TextureView textureView = new TextureView(mActivity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
-        mPreview.setLayoutParams(layoutParams);
+        textureView.setLayoutParams(layoutParams);
         // One player per video entry, created when the list is built.
-        MediaPlayer mMediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer = new MediaPlayer();
         return (completeAction) -> {
-            mPreview.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     // Playback can start only once the view is attached and its surface exists.
                     Surface s = new Surface(surface);
                     try {
-                        mMediaPlayer.setDataSource(mActivity, video);
-                        mMediaPlayer.setSurface(s);
-                        mMediaPlayer.prepare();
-                        mMediaPlayer.setOnCompletionListener(mp -> {
-                            completeAction.Invoke(mPreview, splashElement);
+                        mediaPlayer.setDataSource(mActivity, video);
+                        mediaPlayer.setSurface(s);
+                        mediaPlayer.prepare();
+                        mediaPlayer.setOnCompletionListener(mp -> {
+                            completeAction.Invoke(textureView, splashElement);
                             mp.release();
                         });
-                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         // Must follow prepare, since the video size is known only after it.
-                        adjustAspectVideo(mPreview, mMediaPlayer);
-                        mMediaPlayer.start();
+                        adjustAspectVideo(textureView, mediaPlayer);
+                        mediaPlayer.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mMediaPlayer.release();
-                        completeAction.Invoke(mPreview, splashElement);
+                        mediaPlayer.release();
+                        completeAction.Invoke(textureView, splashElement);
                     }
                 }
 
@@ -353,7 +353,7 @@ public class DcSplash implements ISplash {
                 }
             });
             // Videos get no fade-in; the end of playback completes them.
-            mUnityPlayer.addView(mPreview);
+            mUnityPlayer.addView(textureView);
         };
     }
 
@@ -361,43 +361,43 @@ public class DcSplash implements ISplash {
     /**
      * Scales and centers the video inside the view so that its aspect ratio is kept.
      */
-    private void adjustAspectVideo(TextureView mTextureView, MediaPlayer mPlayer) {
-        int mVideoWidth;
-        int mVideoHeight;
+    private void adjustAspectVideo(TextureView textureView, MediaPlayer player) {
+        int videoWidth;
+        int videoHeight;
 
-        int mViewWidth = mTextureView.getWidth();
-        int mViewHeight = mTextureView.getHeight();
+        int viewWidth = textureView.getWidth();
+        int viewHeight = textureView.getHeight();
 
         // Video height over width; e.g. 1920×1080 gives 0.5625.
-        double aspectRatio = mPlayer.getVideoHeight() / (double) mPlayer.getVideoWidth();
+        double aspectRatio = player.getVideoHeight() / (double) player.getVideoWidth();
 
         int newWidth, newHeight;
 
         // e.g. view 1080×1920: 1080×0.5625 = 607, which is below 1920, so the video becomes
         // 1080×607 with yoff (1920-607)/2 = 656.
-        if (mViewHeight > (int) (mViewWidth * aspectRatio)) {
+        if (viewHeight > (int) (viewWidth * aspectRatio)) {
             // view is taller than the scaled video; fill the width
-            newWidth = mViewWidth;
-            newHeight = (int) (mViewWidth * aspectRatio);
+            newWidth = viewWidth;
+            newHeight = (int) (viewWidth * aspectRatio);
         } else {
             // otherwise fill the height
-            newWidth = (int) (mViewHeight / aspectRatio);
-            newHeight = mViewHeight;
+            newWidth = (int) (viewHeight / aspectRatio);
+            newHeight = viewHeight;
         }
 
-        mVideoWidth = newWidth;
-        mVideoHeight = newHeight;
+        videoWidth = newWidth;
+        videoHeight = newHeight;
 
-        int xoff = (mViewWidth - mVideoWidth) / 2;
-        int yoff = (mViewHeight - mVideoHeight) / 2;
+        int xoff = (viewWidth - videoWidth) / 2;
+        int yoff = (viewHeight - videoHeight) / 2;
 
         Matrix txform = new Matrix();
-        mTextureView.getTransform(txform);
+        textureView.getTransform(txform);
         // The scale is relative to the view, because the texture is stretched to fill it first;
         // e.g. 1.0 by 607/1920.
-        txform.setScale((float) mVideoWidth / mViewWidth, (float) mVideoHeight / mViewHeight);
+        txform.setScale((float) videoWidth / viewWidth, (float) videoHeight / viewHeight);
         txform.postTranslate(xoff, yoff);
-        mTextureView.setTransform(txform);
+        textureView.setTransform(txform);
 
     }
 

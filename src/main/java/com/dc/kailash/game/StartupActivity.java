@@ -52,7 +52,7 @@ public class StartupActivity extends Activity {
         super.onCreate(savedInstanceState);
         // A launcher relaunch while the app's task already has activities just closes this one, so
         // the running task comes back instead of starting over.
-        if (checkIfApplicationLunched()) {
+        if (checkIfApplicationLaunched()) {
             finish();
             return;
         }
@@ -174,10 +174,9 @@ public class StartupActivity extends Activity {
 
     private void startGameActivity() {
         Intent intent = new Intent(this, KailashActivity.class);
-        Intent intentfrom = getIntent();
-        ThirdParamsCallHelp.Companion companion = ThirdParamsCallHelp.Companion;
-        ThirdParamsCallHelp instance = companion.getInstance();
-        int model = instance.getLauncherModel();
+        Intent launchIntent = getIntent();
+        ThirdParamsCallHelp instance = ThirdParamsCallHelp.Companion.getInstance();
+        int launcherModel = instance.getLauncherModel();
         // When a live game activity exists, it is reused. Mode 1 only forwards deep link data,
         // mode 2 brings KailashActivity to the top with CLEAR_TOP, and other modes start it
         // normally.
@@ -185,11 +184,11 @@ public class StartupActivity extends Activity {
             if (mAndroidService != null && gameActivity != null) {
                 mAndroidService.initActivity(gameActivity);
             }
-            if (model == 1) {
-                if (intentfrom != null && intentfrom.getData() != null) {
-                    instance.deepLinkDataListener(intentfrom);
+            if (launcherModel == 1) {
+                if (launchIntent != null && launchIntent.getData() != null) {
+                    instance.deepLinkDataListener(launchIntent);
                 }
-            } else if (model == 2) {
+            } else if (launcherModel == 2) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             } else {
@@ -206,7 +205,7 @@ public class StartupActivity extends Activity {
      * True only when started from the launcher without being task root, meaning the app's task
      * already holds activities.
      */
-    private boolean checkIfApplicationLunched() {
+    private boolean checkIfApplicationLaunched() {
         // 检查任务栈
         if (!isTaskRoot()) {
             final Intent intent = getIntent();

@@ -40,7 +40,6 @@ public class EmulatorCommandUtil {
         Process process = null;
         BufferedInputStream in = null;
 
-        String output;
         try {
             // The command is written to the stdin of a plain sh process rather than passed as
             // arguments, so shell syntax such as pipes works.
@@ -55,8 +54,7 @@ public class EmulatorCommandUtil {
             bos.close();
             process.waitFor();
             // Output is read only after the process exits, so only what the pipe held is read.
-            output = getStrFromBufferInputSteam(in);
-            return output;
+            return getStrFromBufferInputStream(in);
         } catch (Exception ignored) {
         } finally {
             try {
@@ -86,7 +84,7 @@ public class EmulatorCommandUtil {
         return null;
     }
 
-    private static String getStrFromBufferInputSteam(BufferedInputStream bufferedInputStream) {
+    private static String getStrFromBufferInputStream(BufferedInputStream bufferedInputStream) {
         if (bufferedInputStream == null) {
             return "";
         } else {

@@ -275,11 +275,11 @@ public class FileUtils {
             // The authority is the package name plus ".kailashandroidhelper.provider". It must
             // match the FileProvider authority declared in the manifest, or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".kailashandroidhelper.provider", apkFile);
-            Intent mInstallIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-            mInstallIntent.setData(uri);
+            Intent installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+            installIntent.setData(uri);
             // Lets the installer read the content URI, which it cannot open as a file path.
-            mInstallIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity.startActivity(mInstallIntent);
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            activity.startActivity(installIntent);
             
         } catch (Exception e) {
 

@@ -81,45 +81,45 @@ public final class PingUtils {
         try {
 
             InetAddress ia = InetAddress.getByName(hostName);
-            String localhostname = ia.getHostAddress();
+            String hostAddress = ia.getHostAddress();
             String cmd = "ping";
-            if (localhostname != null) {
+            if (hostAddress != null) {
                 // IPv6 literals go to ping6 instead of ping.
-                if (ValidationUtility.isIPv6Address(localhostname)) {
+                if (ValidationUtility.isIPv6Address(hostAddress)) {
                     cmd += "6";
                 }
             } else {
-                localhostname = ia.getHostName();
+                hostAddress = ia.getHostName();
             }
 
-            Process exec = runtime.exec(cmd + " -c 1 -w " + timeoutInSeconds + " -t " + timeToLive + " " + localhostname);
-            exec.waitFor();
-            int existValue = exec.exitValue();
+            Process process = runtime.exec(cmd + " -c 1 -w " + timeoutInSeconds + " -t " + timeToLive + " " + hostAddress);
+            process.waitFor();
+            int exitValue = process.exitValue();
 
             // An exit value of 0 means a reply arrived, and only then is the output read and
             // parsed. Exit 1 means no reply; other values are errors.
-            if(existValue == 0)
+            if(exitValue == 0)
             {
-                InputStreamReader input = new InputStreamReader(exec.getInputStream());
+                InputStreamReader input = new InputStreamReader(process.getInputStream());
                 BufferedReader bReader = new BufferedReader(input);
                 String line;
                 while ((line = bReader.readLine()) != null)
                 {
                     echo.append(line).append("\n");
                 }
-                exec.destroy();
+                process.destroy();
 
                 return getPingStats(pr,echo.toString());
             }
-            else if(existValue == 1)
+            else if(exitValue == 1)
             {
-                exec.destroy();
+                process.destroy();
                 pr.errorMsg = "failed, exit = 1";
             }
             else
             {
-                exec.destroy();
-                pr.errorMsg = "failed, exit = " + existValue;
+                process.destroy();
+                pr.errorMsg = "failed, exit = " + exitValue;
             }
 
 
@@ -153,9 +153,7 @@ public final class PingUtils {
 
                 try {
 
-                    PingResult pr = ping(hostName,timeoutInMilliseconds,timeToLive);
-
-                    final PingResult finalPing = pr;
+                    final PingResult finalPing = ping(hostName,timeoutInMilliseconds,timeToLive);
 
                     Utils.runOnUiThread(new Runnable() {
                         @Override

@@ -55,8 +55,8 @@ public class ResourceUtil {
     }
 
     /** Safe create bitmap from assets folder */
-    public static Bitmap createBitmap(Context mContext, String imagePath) {
-        AssetManager am = mContext.getAssets();
+    public static Bitmap createBitmap(Context context, String imagePath) {
+        AssetManager am = context.getAssets();
         InputStream is = null;
         try {
             is = am.open(imagePath);
@@ -100,10 +100,10 @@ public class ResourceUtil {
         }
     }
 
-    public static Bitmap getBitmapFromByte(byte[] temp){
+    public static Bitmap getBitmapFromByte(byte[] bytes){
         // Null input yields null rather than a decode call.
-        if(temp != null){
-            return BitmapFactory.decodeByteArray(temp, 0, temp.length);
+        if(bytes != null){
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }else{
             return null;
         }
