@@ -32,6 +32,7 @@ import net.consentmanager.sdk.consentlayer.model.valueObjects.ConsentType;
 import net.consentmanager.sdk.consentmode.CmpGoogleAnalyticsInterface;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -249,25 +250,7 @@ public class SdkConsentManager extends SdkBase {
                         UniSdkUtils.d(TAG, "onConsentLayerNotOpened: ");
                         LoadingDialog.getInstance((Activity)myCtx).dismiss();
                         try {
-                            if(IsInit){
-                                ExtendCode.formatResult(jsonObject,ExtendCode.SUCCESS);
-                                extendFuncCall(jsonObject.toString());
-                                IsInit = false;
-                            } else if (IsOpenCmpConsentToolView) {
-                                JSONObject jsonPrivacy = new JSONObject();
-                                jsonPrivacy.put("methodId", "openCmpConsentToolView");
-                                jsonPrivacy.put("channel", CHANNEL);
-                                ExtendCode.formatResult(jsonPrivacy,ExtendCode.SUCCESS);
-                                extendFuncCall(jsonPrivacy.toString());
-                                IsOpenCmpConsentToolView = false;
-                            } else if(IsCheckAndOpenConsentLayer){
-                                JSONObject checkAndOpenConsent = new JSONObject();
-                                checkAndOpenConsent.put("methodId", "checkAndOpenConsentLayer");
-                                checkAndOpenConsent.put("channel", CHANNEL);
-                                ExtendCode.formatResult(checkAndOpenConsent,ExtendCode.SUCCESS);
-                                extendFuncCall(checkAndOpenConsent.toString());
-                                IsCheckAndOpenConsentLayer = false;
-                            }
+                            answerPendingRequest(jsonObject);
                             JSONObject jsObject = new JSONObject();
                             jsObject.put("methodId","cmpOnNotOpen");
                             jsObject.put("channel",CHANNEL);
@@ -333,25 +316,7 @@ public class SdkConsentManager extends SdkBase {
                         UniSdkUtils.d(TAG, "onButtonClicked: " + cmpButtonEvent.toString());
 
                         try {
-                            if(IsInit){
-                                ExtendCode.formatResult(jsonObject,ExtendCode.SUCCESS);
-                                extendFuncCall(jsonObject.toString());
-                                IsInit = false;
-                            } else if (IsOpenCmpConsentToolView) {
-                                JSONObject jsonPrivacy = new JSONObject();
-                                jsonPrivacy.put("methodId", "openCmpConsentToolView");
-                                jsonPrivacy.put("channel", CHANNEL);
-                                ExtendCode.formatResult(jsonPrivacy,ExtendCode.SUCCESS);
-                                extendFuncCall(jsonPrivacy.toString());
-                                IsOpenCmpConsentToolView = false;
-                            } else if(IsCheckAndOpenConsentLayer){
-                                JSONObject checkAndOpenConsent = new JSONObject();
-                                checkAndOpenConsent.put("methodId", "checkAndOpenConsentLayer");
-                                checkAndOpenConsent.put("channel", CHANNEL);
-                                ExtendCode.formatResult(checkAndOpenConsent,ExtendCode.SUCCESS);
-                                extendFuncCall(checkAndOpenConsent.toString());
-                                IsCheckAndOpenConsentLayer = false;
-                            }
+                            answerPendingRequest(jsonObject);
                             JSONObject jsObject = new JSONObject();
                             jsObject.put("methodId", "cmpOnButtonClicked");
                             jsObject.put("channel", CHANNEL);
@@ -388,6 +353,33 @@ public class SdkConsentManager extends SdkBase {
             UniSdkUtils.w(TAG,"Exception , e: " + e.getMessage());
         }
     }
+
+    /**
+     * Answers the pending initCmp, openCmpConsentToolView or checkAndOpenConsentLayer request with
+     * success and clears its flag. The initCmp reply reuses its request, so its fields come back echoed.
+     */
+    private void answerPendingRequest(JSONObject initRequest) throws JSONException {
+        if(IsInit){
+            ExtendCode.formatResult(initRequest,ExtendCode.SUCCESS);
+            extendFuncCall(initRequest.toString());
+            IsInit = false;
+        } else if (IsOpenCmpConsentToolView) {
+            JSONObject jsonPrivacy = new JSONObject();
+            jsonPrivacy.put("methodId", "openCmpConsentToolView");
+            jsonPrivacy.put("channel", CHANNEL);
+            ExtendCode.formatResult(jsonPrivacy,ExtendCode.SUCCESS);
+            extendFuncCall(jsonPrivacy.toString());
+            IsOpenCmpConsentToolView = false;
+        } else if(IsCheckAndOpenConsentLayer){
+            JSONObject checkAndOpenConsent = new JSONObject();
+            checkAndOpenConsent.put("methodId", "checkAndOpenConsentLayer");
+            checkAndOpenConsent.put("channel", CHANNEL);
+            ExtendCode.formatResult(checkAndOpenConsent,ExtendCode.SUCCESS);
+            extendFuncCall(checkAndOpenConsent.toString());
+            IsCheckAndOpenConsentLayer = false;
+        }
+    }
+
     /**
      * Pushes the consent state to SdkMgr.ntExtendFunc as "cmpOnUpdateConsent". With notInEEA true,
      * only that flag is sent and no props are touched.
