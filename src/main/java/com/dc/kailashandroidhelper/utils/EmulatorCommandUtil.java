@@ -42,19 +42,22 @@ public class EmulatorCommandUtil {
 
         try {
             // The command is written to the stdin of a plain sh process rather than passed as
-            // arguments, so shell syntax such as pipes works.
+            // arguments, so shell syntax such as pipes works. Its stderr, never read, goes to
+            // /dev/null so that it cannot fill up and stall the command.
             process = Runtime.getRuntime().exec("sh");
             bos = new BufferedOutputStream(process.getOutputStream());
             in = new BufferedInputStream(process.getInputStream());
+            bos.write("exec 2>/dev/null\n".getBytes());
             bos.write(command.getBytes());
             // A newline (byte 10) ends the command line. Closing the stream afterwards sends EOF,
-            // so the shell exits and waitFor() can return.
+            // so the shell exits once the command is done.
             bos.write(10);
             bos.flush();
             bos.close();
+            // Output is read while the command runs, so output larger than the pipe cannot stall it.
+            String output = getStrFromBufferInputStream(in);
             process.waitFor();
-            // Output is read only after the process exits, so only what the pipe held is read.
-            return getStrFromBufferInputStream(in);
+            return output;
         } catch (Exception ignored) {
         } finally {
             try {
@@ -93,7 +96,7 @@ public class EmulatorCommandUtil {
             StringBuilder result = new StringBuilder();
 
             try {
-                // stop once a read returns less than a full buffer
+                // read until the command closes its output
                 while(true) {
                     int count = bufferedInputStream.read(buffer);
                     if (count <= 0) {
@@ -102,9 +105,6 @@ public class EmulatorCommandUtil {
 
                     // Bytes are decoded with the platform default charset.
                     result.append(new String(buffer, 0, count));
-                    if (count < BUFFER_SIZE) {
-                        break;
-                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

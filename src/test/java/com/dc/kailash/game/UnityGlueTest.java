@@ -18,6 +18,7 @@ import com.dc.kailash.sdk.assets.AssetsReader;
 import com.dc.kailash.sdk.unity.UnitySupport;
 import com.dc.kailashandroidhelper.Tools;
 import com.dc.kailashandroidhelper.utils.BatteryUtil;
+import com.dc.kailashandroidhelper.utils.EmulatorCommandUtil;
 import com.dc.kailashandroidhelper.utils.PermissionUtils;
 import com.dc.splash.DcSplash;
 import com.unity3d.player.UnityPlayer;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** What Unity's C# calls on the running game activity, and the two mended slips. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,14 @@ public class UnityGlueTest {
     @Test
     public void pingReachesThisMachine() {
         assertTrue(Tools.Ping("127.0.0.1", 4, 1000).isSuccess);
+    }
+
+    @Test
+    public void emulatorCheckCommandReadsOutputLargerThanThePipe() throws Exception {
+        EmulatorCommandUtil command = EmulatorCommandUtil.getSingleInstance();
+        // on threads of their own, so that a stalled command fails the test instead of hanging it
+        assertEquals(200000, CompletableFuture.supplyAsync(() -> command.exec("head -c 200000 /dev/zero | tr '\\0' a")).get(20, TimeUnit.SECONDS).length());
+        assertEquals("done\n", CompletableFuture.supplyAsync(() -> command.exec("head -c 200000 /dev/zero >&2; echo done")).get(20, TimeUnit.SECONDS));
     }
 
     @Test
