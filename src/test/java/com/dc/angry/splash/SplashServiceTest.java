@@ -1,5 +1,6 @@
 package com.dc.angry.splash;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -228,10 +230,12 @@ public class SplashServiceTest {
             }
         });
         String splash = JSON.toJSONString(List.of(Map.of("resource_name", server.url("/cut").toString()), Map.of("resource_name", server.url("/gone").toString())));
+        File partial = new File(cached(server.url("/gone").toString()).getPath() + ".temp"); // cut off in an earlier run
+        Files.write(partial.toPath(), new byte[10]);
         new ConfigResponseHandler(new SplashConfigManager(), net).onSuccess(Map.of("max_version", "99999", "splash", splash));
         waitFor(() -> server.getRequestCount() == 2);
         Thread.sleep(500);
-        assertEquals(0, new File(CachePathUtils.getCacheDirPath(SplashConfigManager.CACHE_DIR_NAME, true)).list().length);
+        assertArrayEquals(new String[]{partial.getName()}, new File(CachePathUtils.getCacheDirPath(SplashConfigManager.CACHE_DIR_NAME, true)).list());
         server.shutdown();
     }
 }

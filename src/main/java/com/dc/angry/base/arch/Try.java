@@ -19,4 +19,8 @@ public final class Try<T, E> {
     public static <T, E> Try<T, E> failure(E error) {
         return new Try<>(null, error);
     }
+
+    public boolean isSuccess() {
+        return error == null;
+    }
 }

@@ -25,10 +25,10 @@ public class DownloadCompleteHandler extends Tasker.StubAwait<Try<Boolean, INetS
     @Override
     public void onSuccess(Try<Boolean, INetService.DownloadError> response) {
         try {
-            // The Try result is not inspected; only the temp file's existence decides. The result
-            // of renameTo is ignored, so a failed rename leaves the temp file in place.
+            // Only a finished download is moved; a temp file left by a failed or cut-off one is
+            // not. The result of renameTo is ignored, so a failed rename leaves the temp file in place.
             File tempFile = new File(downloadInfo.savePath, downloadInfo.fileName);
-            if (!tempFile.exists()) {
+            if (!response.isSuccess() || !tempFile.exists()) {
                 return;
             }
 
